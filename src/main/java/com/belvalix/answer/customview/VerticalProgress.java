@@ -1,0 +1,153 @@
+package com.belvalix.answer.customview;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.LinearGradient;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.liquid.box.R;
+
+import app.dialog.AppLogger;
+
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
+
+/**
+ * Vertical bar that fills from the bottom in proportion to progress out of max, which defaults to
+ * 900.
+ */
+public class VerticalProgress extends View {
+    private int progress = 10;
+    private RectF rect;
+    private Paint paint;
+
+    private int max = 900;
+    private int cornerRadius;
+    private int trackColor;
+    private int gradientStartColor;
+    private int gradientEndColor;
+    private boolean showBackground;
+    private boolean useGradient;
+    private int shadowColor;
+    private int shadowOffset;
+    private int inset = 8;
+
+    private int innerWidth;
+    private int innerHeight;
+
+    public VerticalProgress(Context context) {
+        super(context);
+        initAttributes(context, null);
+    }
+
+    public VerticalProgress(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttributes(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The bounds are measured size minus 1, so the strokes and round rects stay inside the
+        // last pixel row and column.
+        innerWidth = getMeasuredWidth() - 1;
+        innerHeight = getMeasuredHeight() - 1;
+    }
+
+    private void initAttributes(Context context, AttributeSet attrs) {
+        TypedArray a = null;
+
+        if (attrs != null) {
+            a = context.obtainStyledAttributes(attrs, R.styleable.verticalProgress);
+
+            // The indices into the verticalProgress styleable map as follows: 5 is the radius, 1
+            // is the background, 4 is the gradient, 7, 3, 6 and 0 are color resource ids, and 2 is
+            // the offset.
+            cornerRadius = a.getInt(5, 0);
+            showBackground = a.getBoolean(1, true);
+            useGradient = a.getBoolean(4, true);
+
+            gradientStartColor = a.getResourceId(7, R.color.right_start_progress_bg);
+            shadowColor = a.getResourceId(6, R.color.vertical_progress_bg);
+            gradientEndColor = a.getResourceId(3, R.color.right_start_progress_bg);
+            trackColor = a.getResourceId(0, R.color.vertical_progress_bg);
+            shadowOffset = a.getResourceId(2, 0);
+        }
+
+        if (a != null) {
+            a.recycle();
+        }
+
+        rect = new RectF();
+        paint = new Paint();
+        paint.setAntiAlias(true);
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        AppLogger.debug("setProgress", " currentCount >> max " + max + " mProgress " + progress);
+        // A radius of 0 means fully rounded ends, half the width. The value is cached after the
+        // first draw, so it does not follow later changes in width.
+        if (cornerRadius == 0) {
+            cornerRadius = innerWidth / 2;
+        }
+
+        if (showBackground) {
+
+            rect.set(0, 0, innerWidth, innerHeight);
+            paint.setColor(getResources().getColor(trackColor));
+            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+
+            paint.setColor(getResources().getColor(shadowColor));
+            rect.set(shadowOffset, shadowOffset, innerWidth + shadowOffset, innerHeight + shadowOffset);
+            canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+        }
+
+        if (progress == 0) {
+            return;
+        }
+
+
+        // fixed symbols so the formatted value can be parsed back in any locale
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
+        // The ratio is rounded to two decimals. For example, 450/900 gives 0.50. If max is 0, this
+        // produces NaN or Infinity.
+        float section = Float.parseFloat(df.format((float) progress / max));
+
+        AppLogger.debug("setProgress", " currentCount >> max " + max + " mProgress " + progress + " section " + section + " df.format((float)mProgress / max) " + df.format((float) progress / max));
+
+        // The top of the fill sits at innerHeight*(1-section)+10, and the bottom sits inset pixels
+        // above the bottom edge.
+        rect.set(inset, innerHeight - innerHeight * section + 10, innerWidth - inset, innerHeight - inset);
+
+        if (useGradient) {
+            LinearGradient mGradient = new LinearGradient(0, 0, innerWidth * section, innerHeight,
+                    getResources().getColor(gradientStartColor),
+                    getResources().getColor(gradientEndColor),
+                    Shader.TileMode.CLAMP);
+            paint.setShader(mGradient);
+        }
+
+        canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
+        paint.setShader(null);
+    }
+
+    public void setProgress(int currentCount) {
+        AppLogger.debug("setProgress", " currentCount " + currentCount + " max " + max);
+        // Values are capped at max, but negative values are not clamped.
+        progress = currentCount > max ? max : currentCount;
+        postInvalidate();
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+        invalidate();
+    }
+}

@@ -1,0 +1,72 @@
+package com.belvalix.answer.customview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.liquid.box.R;
+import com.belvalix.answer.home.video.AnswerVideoPlayer;
+
+/**
+ * Header above the answer video. It sizes the player and its cover view from the screen width.
+ */
+public class VideoHeaderView extends LinearLayout {
+
+    public TextView musicLevelText;
+    public TextView totalMusicText;
+    public TextView guessTipsText;
+    public TextView progressAllText;
+    public TextView progressText;
+    public LinearLayout progressAnswerLayout;
+    public AnswerVideoPlayer videoPlayer;
+    private Context context;
+    private ProgressBar progressBar;
+    private ImageView withdrawIcon;
+    private ImageView redIcon;
+    private LinearLayout guideRedLayout;
+
+    public VideoHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+        initViews();
+    }
+
+    private void initViews() {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.answer_header_video, this);
+        musicLevelText = (TextView) view.findViewById(R.id.tv_music_level);
+        totalMusicText = (TextView) view.findViewById(R.id.tv_total_music);
+        progressAnswerLayout = (LinearLayout) view.findViewById(R.id.layout_progress_answer);
+        guessTipsText = (TextView) view.findViewById(R.id.tv_guess_tips);
+        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_cg);
+        guideRedLayout = (LinearLayout) view.findViewById(R.id.layout_guide_red);
+        withdrawIcon = (ImageView) view.findViewById(R.id.iv_tixian_icon);
+        progressText = (TextView) view.findViewById(R.id.tv_progress);
+        progressAllText = (TextView) view.findViewById(R.id.tv_progress_all);
+        videoPlayer = (AnswerVideoPlayer) view.findViewById(R.id.small_video);
+        redIcon = (ImageView) view.findViewById(R.id.red_cg_icon);
+        View v = view.findViewById(R.id.hide_bg);
+        WindowManager wm = ((WindowManager) (context.getSystemService(Context.WINDOW_SERVICE)));
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        wm.getDefaultDisplay().getMetrics(displayMetrics);
+        // The height is derived from the screen width minus 27 dp on each side, at a 16:9 ratio,
+        // less 1 pixel. For example, on a 1080 px wide screen at density 3, w is 1080−162=918, and
+        // the height is 918*9/16−1=515.
+        int w = displayMetrics.widthPixels - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 27, context.getResources().getDisplayMetrics()) * 2;
+        RelativeLayout.LayoutParams mNewsImageLp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (w * 9 / 16) - 1);
+        videoPlayer.setLayoutParams(mNewsImageLp);
+        // The same LayoutParams object is shared, so the cover view always matches the player's
+        // size.
+        v.setLayoutParams(mNewsImageLp);
+    }
+
+}
