@@ -21,18 +21,19 @@ import com.liquid.box.message.AnswerRefreshMessageEvent;
 import com.belvalix.answer.customview.AutoPollRecyclerView;
 import com.belvalix.answer.home.answer.adapter.LimitCashListAdapter;
 import com.belvalix.answer.home.answer.entity.ActivityInfoEntity;
-import com.belvalix.answer.lottery.LotteryDialogLimitedView;
+import com.belvalix.answer.lottery.LotteryDialogView;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
  * Limited-event draw dialog that cannot be cancelled: it has a scrolling list of recent winners
  * and shows a two-step result message.
  */
-public class LimitedLotteryDialog extends Dialog implements LotteryDialogLimitedView.LimitedLotteryFinishCallback {
+public class LimitedLotteryDialog extends Dialog implements LotteryDialogView.LotteryFinishCallback {
     private int prizePosition = 0;
     private Context context;
     private String rewardValue = "";
@@ -72,15 +73,16 @@ public class LimitedLotteryDialog extends Dialog implements LotteryDialogLimited
         rcyclerView.setAdapter(adapter);
         rcyclerView.startAutoPoll();
 
-        final LotteryDialogLimitedView lotteryDialogView = findViewById(R.id.lotteryview);
+        final LotteryDialogView lotteryDialogView = findViewById(R.id.lotteryview);
         lotteryDialogView.setOnLotteryFinishCallBack(this);
         lotteryDialogView.setLuckConfs(extractInfos);
-        lotteryDialogView.setOnLuckyClickLinster(new LotteryDialogLimitedView.LimitedLuckyClickListener() {
+        lotteryDialogView.setOnLuckyClickLinster(new LotteryDialogView.LuckyClickListener() {
             @Override
             public void onLuckyClick(boolean isLucky) {
-                // Shows the login dialog but does not return, so the draw request is still sent.
-                if (!UserManager.getInstance().isLoggedIn() || UserManager.getInstance().isGuest()) {
+                // A logged-out or guest user gets the login dialog and no draw is sent.
+                if (!AccountManager.getInstance().isLoggedIn() || AccountManager.getInstance().isGuest()) {
                     DialogHelper.showLoginDialog(context);
+                    return;
                 }
                 RetrofitHttpManager.post("http://api.example/activity/draw_extract").execute(new SimpleCallBack() {
                     @Override
@@ -99,7 +101,7 @@ public class LimitedLotteryDialog extends Dialog implements LotteryDialogLimited
                                 // "pose" is 1-based. It is shifted to the view's 0-based index
                                 // before spinning.
                                 lotteryDialogView.setmLuckNum(prizePosition - 1);
-                                lotteryDialogView.startLottery();
+                                lotteryDialogView.playResult();
                             } else {
                                 String msg = obj.optString("message");
                                 ToastUtil.show(BaseApplication.getContext(), msg, Toast.LENGTH_LONG);
@@ -123,8 +125,8 @@ public class LimitedLotteryDialog extends Dialog implements LotteryDialogLimited
     @Override
     public void onLotteryFinish() {
         LimitedLotteryDialog.this.dismiss();
-        UserManager.getInstance().refresh();
-        MessageBus.getDefault().post(new AnswerRefreshMessageEvent(1));
+        AccountManager.getInstance().refresh();
+        EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
         String rewardMsg = "";
         // Rewards other than cash are worded as a withdrawal already sent. The value is inserted
         // into HTML markup.

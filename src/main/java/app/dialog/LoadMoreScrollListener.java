@@ -33,9 +33,11 @@ public abstract class LoadMoreScrollListener extends RecyclerView.OnScrollListen
             lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
         } else if (staggeredLayoutManager != null) {
             itemCount = staggeredLayoutManager.getItemCount();
-            // Only the first span's last visible position is checked. In a multi-column grid, the
-            // end can be reached in another column without a trigger.
+            // The end can be reached in any column: the largest last visible position counts.
             lastVisiblePosition = lastPositions[0];
+            for (int position : lastPositions) {
+                lastVisiblePosition = Math.max(lastVisiblePosition, position);
+            }
         }
         // The last position must equal itemCount - 1. An empty list gives -1 == -1, but the
         // child-count check stops that case.

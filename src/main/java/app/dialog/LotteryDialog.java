@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 
 /**
@@ -102,7 +103,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
                 LotteryRequest.draw(level, new LotteryRequest.LotteryResultCallback() {
                     @Override
                     public void onResult(int position, int reward, String rewardType, String rewardName, String continueJoinMsg) {
-                        UserManager.getInstance().refresh();
+                        AccountManager.getInstance().refresh();
                         prizeIndex = position;
                         prizeAmount = reward;
                         LotteryDialog.this.rewardType = rewardType;
@@ -142,7 +143,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
                 lotteryDialogView.finishDraw();
                 setCanceledOnTouchOutside(true);
                 dismiss();
-                MessageBus.getDefault().post(new PersonRefreshMessageEvent(0));
+                EventBus.getDefault().post(new PersonRefreshMessageEvent(0));
                 cancelCountDown();
             }
         });
@@ -264,7 +265,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
     @Override
     public void onLotteryFinish() {
         LotteryDialog.this.dismiss();
-        MessageBus.getDefault().post(new PersonRefreshMessageEvent(0));
+        EventBus.getDefault().post(new PersonRefreshMessageEvent(0));
         if (isGuide) {
             DialogHelper.showRewardDialog(context, rewardType, rewardName, prizeAmount + "", dismissListener).show();
         } else {

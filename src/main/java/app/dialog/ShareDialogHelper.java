@@ -78,7 +78,7 @@ public class ShareDialogHelper {
         animateDialogIn(contentView);
         // The incoming URL must already contain a query string, because the parameters are
         // appended with '&'. For example "…?a=1" becomes "…?a=1&video_id=V&user_id=U".
-        final String shareUrl = shareurl + "&video_id=" + entity.get_id() + "&user_id=" + UserManager.getInstance().getUserId();
+        final String shareUrl = shareurl + "&video_id=" + entity.get_id() + "&user_id=" + AccountManager.getInstance().getUserId();
         Logger.d("devuser", "shareurl=" + shareUrl);
         // A tap on the background outside the content slides the panel out. The popup is dismissed
         // only when that animation ends.
@@ -119,7 +119,7 @@ public class ShareDialogHelper {
                 animateDialogOut(contentView);
                 params.put("share_method", "share_to_url");
                 Analytics.onEvent("click_share_video", params);
-                ClipboardManager clipboard = (ClipboardManager) AppContextProvider.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboard = (ClipboardManager) BaseApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The link is stored as a raw URI, not as text, under a fixed label.
                 ClipData clip = ClipData.newRawUri("Label", Uri.parse(shareUrl));
                 clipboard.setPrimaryClip(clip);

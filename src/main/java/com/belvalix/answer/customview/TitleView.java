@@ -26,14 +26,14 @@ import com.liquid.box.message.AnswerRefreshMessageEvent;
 import com.belvalix.answer.home.HomeActivity;
 import com.belvalix.answer.home.answer.entity.LuckListEntry;
 
-import app.dialog.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.dialog.ImageLoader;
-import app.dialog.AppLogger;
+import app.dialog.Logger;
 import app.dialog.SpUtils;
 import app.dialog.StringUtils;
 import app.dialog.AccountManager;
 import app.dialog.BaseCallBack;
-import app.dialog.EventTracker;
+import app.dialog.Analytics;
 import app.dialog.AppConfig;
 import app.dialog.DialogHelper;
 import app.dialog.HomeHelper;
@@ -77,6 +77,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     private boolean showTips = false;
     private boolean tipsDismissed = false;
     private boolean goldTipPending;
+    private boolean canUpdateCoin = true;
 
     public TitleView(Context context) {
         this(context, null);
@@ -180,7 +181,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                 // before the lucky-day request goes out. The login check above makes sure none of
                 // this runs for a logged-out user.
                 EventBus.getDefault().post(new AnswerRefreshMessageEvent(3));
-                EventTracker.track("u_click_reward_icon", null);
+                Analytics.onEvent("u_click_reward_icon", null);
                 getLuckData();
             }
         });
@@ -215,7 +216,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         lotteryText.setText(lottery);
         if (flag == 0) {
             lotteryAnimation.setVisibility(View.INVISIBLE);
-            lotteryAnimation.d();
+            lotteryAnimation.cancelAnimation();
             lotteryImage.setVisibility(VISIBLE);
         } else {
             // The guide pulse shows only once. The preference is set to false straight after
@@ -238,7 +239,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             lotteryAnimation.setImageAssetsFolder("images_day_reward");
             lotteryAnimation.setAnimation("data_day_reward.json");
             lotteryAnimation.setRepeatCount(ValueAnimator.INFINITE);
-            lotteryAnimation.a();
+            lotteryAnimation.playAnimation();
         }
     }
 
@@ -268,7 +269,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         // Gold is shown with at most two decimals and no trailing zeros. For example, 3.5 shows as
         // "3.5" and 2.0 shows as "2".
         DecimalFormat df = new DecimalFormat("#0.##");
-        goldText.setText("" + df.format(AccountManager.getInstance().gold));
+        if (canUpdateCoin) {
+            goldText.setText("" + df.format(AccountManager.getInstance().gold));
+        }
         // The title tip appears only when tips are enabled, there is text, and the user has not
         // dismissed it. After a dismissal, message 3 on messageHandler brings it back.
         if (showTips && StringUtils.isNotEmpty(AccountManager.getInstance().titleTip) && !tipsDismissed) {
@@ -302,7 +305,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             }
             hideView(goldViewNew);
         }
-        cashText.setText(coinText);
+        if (canUpdateCoin) {
+            cashText.setText(coinText);
+        }
         // This writes "lv " with a space, but refreshUserInfo writes "lv" without one. Whichever
         // of the two runs last decides the text shown.
         levelText.setText("lv " + AccountManager.getInstance().getLevel());
@@ -313,7 +318,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     }
 
     public void refreshUserInfo() {
-        AppLogger.debug("TitleViewTag", "AccountInfoUtil.instance().gettSatus() " + AccountManager.getInstance().isLoggedIn() + " AccountUtils.instance().can_luck " + AccountManager.getInstance().canLuck);
+        Logger.d("TitleViewTag", "AccountInfoUtil.instance().gettSatus() " + AccountManager.getInstance().isLoggedIn() + " AccountUtils.instance().can_luck " + AccountManager.getInstance().canLuck);
         // homeActivity is null when the view is not hosted by a HomeActivity.
         HomeHelper.update(homeActivity);
         if (AccountManager.getInstance().canLuck == 1) {
@@ -333,7 +338,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         } else
             ImageLoader.load(headImage, AccountManager.getInstance().getAvatar());
         DecimalFormat df = new DecimalFormat("#0.##");
-        goldText.setText("" + df.format(AccountManager.getInstance().gold));
+        if (canUpdateCoin) {
+            goldText.setText("" + df.format(AccountManager.getInstance().gold));
+        }
     }
 
     /**
@@ -365,7 +372,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                 }
                 break;
             case R.id.title_gold_view_new:
-                EventTracker.track("u_click_title_pop", null);
+                Analytics.onEvent("u_click_title_pop", null);
                 if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(context);
                 } else {
@@ -376,7 +383,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
                 break;
         case R.id.title_tip_pop_view:
         case R.id.title_tip_pop_view_new:
-            EventTracker.track("u_click_title_pop", null);
+            Analytics.onEvent("u_click_title_pop", null);
 
             tipPopView.setVisibility(View.INVISIBLE);
             tipPopViewNew.setVisibility(View.INVISIBLE);
@@ -487,8 +494,12 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     public void accountStateChange() {
     }
 
+    /**
+     * While false (an answer is being submitted) the cash and gold texts keep their figures; the
+     * next refresh after true shows the new ones.
+     */
     public void setCanUpdateCoin(boolean state) {
-
+        canUpdateCoin = state;
     }
 
     public void hideAllViews() {
@@ -507,7 +518,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        AppLogger.debug("TitleView", "onDetachedFromWindow");
+        Logger.d("TitleView", "onDetachedFromWindow");
         // Removing the listener here stops AccountManager from keeping this view alive and calling
         // refreshes on it after it leaves the window.
         AccountManager.getInstance().removeListener(this);
@@ -530,12 +541,12 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             // error is only logged and no dialog appears.
             public void handleLuckData(String s) {
                 super.onSuccess(s);
-                AppLogger.debug("getLuckData", s);
+                Logger.d("getLuckData", s);
                 try {
                     LuckListEntry bean = new Gson().fromJson(s, LuckListEntry.class);
-                    DialogHelper.showLuckDialog(TitleView.this.context, bean);
+                    DialogHelper.showLuckDayDialog(TitleView.this.context, bean);
                 } catch (Exception e) {
-                    AppLogger.debug("getLuckData", e.getMessage());
+                    Logger.d("getLuckData", e.getMessage());
                 }
             }
         });

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.liquid.box.R;
 
-import app.dialog.AppLogger;
+import app.dialog.Logger;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -92,7 +92,7 @@ public class VerticalProgress extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        AppLogger.debug("setProgress", " currentCount >> max " + max + " mProgress " + progress);
+        Logger.d("setProgress", " currentCount >> max " + max + " mProgress " + progress);
         // A radius of 0 means fully rounded ends, half the width. The value is cached after the
         // first draw, so it does not follow later changes in width.
         if (cornerRadius == 0) {
@@ -121,7 +121,7 @@ public class VerticalProgress extends View {
         // produces NaN or Infinity.
         float section = Float.parseFloat(df.format((float) progress / max));
 
-        AppLogger.debug("setProgress", " currentCount >> max " + max + " mProgress " + progress + " section " + section + " df.format((float)mProgress / max) " + df.format((float) progress / max));
+        Logger.d("setProgress", " currentCount >> max " + max + " mProgress " + progress + " section " + section + " df.format((float)mProgress / max) " + df.format((float) progress / max));
 
         // The top of the fill sits at innerHeight*(1-section)+10, and the bottom sits inset pixels
         // above the bottom edge.
@@ -140,7 +140,7 @@ public class VerticalProgress extends View {
     }
 
     public void setProgress(int currentCount) {
-        AppLogger.debug("setProgress", " currentCount " + currentCount + " max " + max);
+        Logger.d("setProgress", " currentCount " + currentCount + " max " + max);
         // Values are capped at max, but negative values are not clamped.
         progress = currentCount > max ? max : currentCount;
         postInvalidate();

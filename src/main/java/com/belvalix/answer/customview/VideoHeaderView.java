@@ -1,6 +1,8 @@
 package com.belvalix.answer.customview;
 
+import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
@@ -14,11 +16,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.liquid.box.BaseApplication;
 import com.liquid.box.R;
+import com.liquid.box.message.BarrageMessageEvent;
+import com.belvalix.answer.home.answer.entity.QuestionEntity;
 import com.belvalix.answer.home.video.AnswerVideoPlayer;
 
 /**
  * Header above the answer video. It sizes the player and its cover view from the screen width.
+ * It shows the question's level, count, progress to the next red packet, video and barrage lines.
  */
 public class VideoHeaderView extends LinearLayout {
 
@@ -69,4 +75,65 @@ public class VideoHeaderView extends LinearLayout {
         v.setLayoutParams(mNewsImageLp);
     }
 
+    private static final int MAX_BARRAGE_LINES = 3;
+
+    /** Shows the question's level, count, progress and video. */
+    public void setQuestion(Activity activity, QuestionEntity question) {
+        musicLevelText.setText("第" + question.getGame_level() + "关");
+        totalMusicText.setText("共" + question.getTotal_game_count() + "题");
+        progressBar.setMax(question.getLucky_game_max());
+        progressBar.setProgress(question.getLucky_game_count());
+        progressText.setText(String.valueOf(question.getLucky_game_count()));
+        progressAllText.setText("/" + question.getLucky_game_max());
+        guessTipsText.setText(question.getLucky_desc());
+        String url = question.getVideo_url();
+        ((View) videoPlayer.getParent()).setVisibility(TextUtils.isEmpty(url) ? View.GONE : View.VISIBLE);
+        videoPlayer.play(TextUtils.isEmpty(url) ? url : BaseApplication.getProxy().getProxyUrl(url));
+    }
+
+    /** Adds a barrage line; the oldest goes when there are more than three. */
+    public void addBarrage(BarrageMessageEvent event) {
+        LinearLayout barrage = (LinearLayout) findViewById(R.id.layout_header_barrage);
+        TextView line = new TextView(context);
+        line.setText(event.text);
+        line.setTextColor(getResources().getColor(R.color.answer_header_text));
+        line.setBackgroundResource(R.color.answer_barrage);
+        barrage.addView(line);
+        if (barrage.getChildCount() > MAX_BARRAGE_LINES) {
+            barrage.removeViewAt(0);
+        }
+    }
+
+    public void startBarrage() {
+        findViewById(R.id.layout_header_barrage).setVisibility(View.VISIBLE);
+    }
+
+    public void stopBarrage() {
+        findViewById(R.id.layout_header_barrage).setVisibility(View.INVISIBLE);
+    }
+
+    /** All questions are done: no video, no barrage, no level. */
+    public void showFinished() {
+        videoPlayer.stopPlayback();
+        stopBarrage();
+        hideMusicInfo();
+    }
+
+    public void showMusicInfo() {
+        findViewById(R.id.layout_music_info).setVisibility(View.VISIBLE);
+    }
+
+    /** Hides the level and the video (an idiom question has none). */
+    public void hideMusicInfo() {
+        videoPlayer.pause();
+        findViewById(R.id.layout_music_info).setVisibility(View.GONE);
+    }
+
+    /** Leaves out the red-packet progress and the withdraw entry. */
+    public void enterSimpleMode() {
+        progressAnswerLayout.setVisibility(View.GONE);
+        guideRedLayout.setVisibility(View.GONE);
+        withdrawIcon.setVisibility(View.GONE);
+        redIcon.setVisibility(View.GONE);
+    }
 }

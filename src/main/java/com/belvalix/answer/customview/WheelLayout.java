@@ -35,9 +35,7 @@ public class WheelLayout extends RelativeLayout {
 
     private void initSlots() {
         LayoutInflater.from(getContext()).inflate(R.layout.wheel_layout, this);
-        // A scroll listener is attached only to slot 3, and only when it is set before
-        // construction. setScrolledListener is called after the constructor has already run
-        // initSlots, so with the code shown the listener never gets attached.
+        // The scroll listener goes to slot 3 only; setScrolledListener attaches it there.
         setupSlot(R.id.dialog_slot_1);
         setupSlot(R.id.dialog_slot_2);
         setupSlot(R.id.dialog_slot_3);
@@ -82,5 +80,6 @@ public class WheelLayout extends RelativeLayout {
 
     public void setScrolledListener(WheelScrollListener scrollListener) {
         this.scrollListener = scrollListener;
+        findWheel(R.id.dialog_slot_3).addScrollListener(scrollListener);
     }
 }

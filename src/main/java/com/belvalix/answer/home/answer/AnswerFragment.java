@@ -43,7 +43,7 @@ import com.liquid.box.message.BarrageMessageEvent;
 import com.liquid.box.message.BoxGuideMessage;
 import com.liquid.box.message.DailyRedRefreshMessageEvent;
 import com.liquid.box.message.PersonRefreshMessageEvent;
-import com.belvalix.answer.customview.MusicHeaderView;
+import com.belvalix.answer.customview.VideoHeaderView;
 import com.belvalix.answer.customview.TitleView;
 import com.belvalix.answer.home.answer.adapter.AnswerListAdapter;
 import com.belvalix.answer.home.answer.adapter.IdiomAdapter;
@@ -60,17 +60,17 @@ import app.dialog.InteractionManager;
 import app.dialog.LimitedLotteryDialog;
 import app.dialog.BgMusicManager;
 import app.dialog.AnswerStatistics;
-import app.dialog.bcm;
-import app.dialog.bcv;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.dialog.ImageLoader;
 import app.dialog.Logger;
 import app.dialog.NetworkUtils;
 import app.dialog.SpUtils;
 import app.dialog.StatusBarHelper;
-import app.dialog.UserManager;
+import app.dialog.AccountManager;
 import app.dialog.BaseCallBack;
 import app.dialog.Analytics;
-import app.dialog.ShareCallbackManager;
+import app.dialog.AppConfig;
 import app.dialog.DialogHelper;
 import app.dialog.DensityUtils;
 import app.dialog.ClickUtils;
@@ -86,7 +86,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-public class AnswerFragment extends BaseFragment implements View.OnClickListener, UserManager.AccountListener {
+public class AnswerFragment extends BaseFragment implements View.OnClickListener, AccountManager.AccountListener {
     private static final String TAG = "AnswerFragment";
     private LinearLayout netEmptyLayout;
     private View contentLayout;
@@ -118,7 +118,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private String proxyUrl;
     private String playUrl;
     private LottieAnimationView coinAnimation;
-    private MusicHeaderView musicHeader;
+    private VideoHeaderView musicHeader;
     private boolean needRefresh;
     private long loadTime;
 
@@ -160,7 +160,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         super.setUserVisibleHint(isVisibleToUser);
         AnswerVideoPlayer.userVisible = isVisibleToUser;
         if (isVisibleToUser && !paused) {
-            updateStatusBar();
+            initStatusBar();
             refreshTitle();
         }
         if (musicManager != null && question != null) {
@@ -181,20 +181,20 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         }
         // 背景音乐
         if (isVisibleToUser) {
-            BgMusicManager.getInstance().play(getContext(), R.raw.home_bg);
+            BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
 
         } else {
-            BgMusicManager.getInstance().stop();
+            BgMusicManager.getBgPlayer().pause();
         }
     }
     @Override
     public void onStart() {
         super.onStart();
         Logger.d(TAG, "onStart isVisible() " + isVisible() + " getUserVisibleHint " + getUserVisibleHint());
-        if (getUserVisibleHint() && !BgMusicManager.getInstance().mediaPlayer.isPlaying()) {
-            BgMusicManager.getInstance().play(getContext(), R.raw.home_bg);
+        if (getUserVisibleHint() && !BgMusicManager.getBgPlayer().mediaPlayer.isPlaying()) {
+            BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
         } else {
-            BgMusicManager.getInstance().stop();
+            BgMusicManager.getBgPlayer().pause();
         }
     }
     private void showNetEmpty(boolean isShow) {
@@ -220,7 +220,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private void playQuestionMusic() {
         if (!getUserVisibleHint() || dialogShowing) return;
         if (musicManager != null && question != null) {
-            musicManager.setUrl(question.getGame_data().getPlay_url());
+            musicManager.playUrl(question.getGame_data().getPlay_url());
             playUrl = question.getGame_data().getPlay_url();
             proxyUrl = question.getGame_data().getPlay_url();
         }
@@ -231,16 +231,16 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         rootView = inflater.inflate(R.layout.fragment_answer, container, false);
         initViews();
         loadData("0", "");
-        UserManager.getInstance().addAccountListener(this);
+        AccountManager.getInstance().addListener(this);
         showFirstEnterDialog();
         Logger.d("setUserVisibleHint", ">>onCreateView ");
         loadLuckyBox();
-        bcm.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
     private void loadLuckyBox() {
-        if (ShareCallbackManager.luckyBoxEnabled == 1) {
+        if (AppConfig.luckyBoxSwitch == 1) {
             RetrofitHttpManager.post("http://api.quiz.example/reward/lucky_box_info").execute(new SimpleCallBack() {
                 @Override
                 public void onSuccess(Object response) {
@@ -263,10 +263,10 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                 }
                                 if (show) {
                                     dialogShowing = true;
-                                    DialogHelper.showLuckyBox(getActivity(), entry.getData(), new DialogHelper.BoxOpenCallback() {
+                                    DialogHelper.showLuckyBoxDialog(getActivity(), entry.getData(), new DialogHelper.LuckyBoxCallback() {
                                         @Override
-                                        public void onBoxClose(boolean canAutoPlayMusic) {
-                                            Analytics.track("u_click_box_dialog", null);
+                                        public void onClose(boolean canAutoPlayMusic) {
+                                            Analytics.onEvent("u_click_box_dialog", null);
                                             dialogShowing = false;
                                             if (canAutoPlayMusic) {
                                                 playQuestionMusic();
@@ -290,10 +290,10 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
     private void showFirstEnterDialog() {
         boolean isFirst = SpUtils.getBoolean("file_user_data", "is_first_enter_home", true);
-        if (!isFirst || ShareCallbackManager.newUserMode == 1) return;
+        if (!isFirst || AppConfig.hideRewardEntry == 1) return;
         dialogShowing = true;
         SpUtils.putBoolean("file_user_data", "is_first_enter_home", false);
-        DialogHelper.showFirstEnter(getActivity(), new DialogInterface.OnDismissListener() {
+        DialogHelper.showFirstEnterDialog(getActivity(), new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 dialogShowing = false;
@@ -305,7 +305,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private void initViews() {
         containerLayout = rootView.findViewById(R.id.layout_container);
         coinAnimation = rootView.findViewById(R.id.lottie_coin);
-        coinAnimation.a(new Animator.AnimatorListener() {
+        coinAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
             }
@@ -333,7 +333,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         contentLayout = rootView.findViewById(R.id.layout_content);
         endText = rootView.findViewById(R.id.tv_end_text);
         questionRecycler = rootView.findViewById(R.id.recycler_question);
-        musicManager = BgMusicManager.newInstance();
+        musicManager = BgMusicManager.getGamePlayer();
         cashText = rootView.findViewById(R.id.cash_tv);
         goldView = rootView.findViewById(R.id.title_left_no_gold);
         titleView = rootView.findViewById(R.id.title_view);
@@ -356,7 +356,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         tabList = new ArrayList<>();
         tabRecycler = rootView.findViewById(R.id.tab_recycler);
         answerMainLayout = rootView.findViewById(R.id.lay_answer_main);
-        if (Objects.equals(ShareCallbackManager.pageStyle, "d")) {
+        if (Objects.equals(AppConfig.tabStyle, "d")) {
             tabRecycler.setVisibility(View.GONE);
             idiomRecycler.setPadding(0, 0, 0, 0);
         } else {
@@ -370,7 +370,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             public void onTabClick(View view, String id) {
                 navigation = id;
                 selectNav = "1";
-                tabAdapter.setSelectedId(navigation);
+                tabAdapter.setSelectId(navigation);
                 //重新加载
                 loadData("", "");
             }
@@ -404,7 +404,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         recycler.scheduleLayoutAnimation();
     }
 
-    @bcv(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerRefreshMessageEvent event) {
         if (event.code == 1) {
             joinStatus = 0;
@@ -419,10 +419,10 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             }
         }
     }
-    @bcv(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BarrageMessageEvent event) {
         if (event.code == 1) {
-            musicHeader.showBarrage(event);
+            musicHeader.addBarrage(event);
         }
     }
     private void loadData(String isRelive, String questionId) {
@@ -433,7 +433,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         }
         pauseMusic();
         // is_select_nav 为 1 表示 navigation 来自点击的 tab
-        if (!Objects.equals(ShareCallbackManager.pageStyle, "d")) {
+        if (!Objects.equals(AppConfig.tabStyle, "d")) {
             loadNavigation();
         }
         RetrofitHttpManager.post("http://api.quiz.example/game/get_question")
@@ -465,23 +465,23 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                 question = GsonUtils.getGson().fromJson(object.optString("data"), QuestionEntity.class);
                                 HashMap<String, String> data = new HashMap<>();
                                 data.put("musicId", question.getMusic_id());
-                                Analytics.track("b_answer_show", data);
+                                Analytics.onEvent("b_answer_show", data);
                                 AnswerStatistics.record(question.getTotal_game_count(), question.getQuestion_id(), question.getMusic_id());
                                 loadTime = System.currentTimeMillis();
 
                                 musicHeader.setVisibility(View.VISIBLE);
-                                musicHeader.bindQuestion(getActivity(), question);
+                                musicHeader.setQuestion(getActivity(), question);
 
                                 if (question.getEvaluation_rule() == 1) {
                                     boolean isGoodMarket = SpUtils.getBoolean("file_user_data", "evaluation_guide_first", true);
                                     if (isGoodMarket) {
                                         SpUtils.putBoolean("file_user_data", "evaluation_guide_first", false);
-                                        DialogHelper.showMarketGuide(getContext());
+                                        DialogHelper.showRatingGuide(getContext());
                                     }
 
                                 }
-                                if (!BgMusicManager.getInstance().bgPlayer.isPlaying() && getUserVisibleHint()) {
-                                    BgMusicManager.getInstance().play(getContext(), R.raw.home_bg);
+                                if (!BgMusicManager.getBgPlayer().mediaPlayer.isPlaying() && getUserVisibleHint()) {
+                                    BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
                                 }
                                 if (!TextUtils.isEmpty(question.getGame_data().getPlay_url())) {
                                     String proxyUrl = BaseApplication.getProxy().getProxyUrl(question.getGame_data().getPlay_url());
@@ -489,7 +489,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                 }
                                 if (question.getDay_icon() != null && titleView != null) {
                                     titleView.showLottery(question.getDay_icon().getBottom_desc(), question.getDay_icon().getIcon_status());
-                                    bcm.a().d(new DailyRedRefreshMessageEvent(0, question.getDay_icon().getIcon_status(), question.getDay_icon().getBottom_desc()));
+                                    EventBus.getDefault().post(new DailyRedRefreshMessageEvent(0, question.getDay_icon().getIcon_status(), question.getDay_icon().getBottom_desc()));
                                 }
                                 if (question.getShow_interaction() == 1) {
                                     InteractionManager.getInstance().showInteraction("answer");
@@ -539,11 +539,11 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                             if (Objects.equals(selectNav, "0")) {
                                 navigation = bean.getData().getId();
                             }
-                            tabAdapter.setSelectedId(navigation);
+                            tabAdapter.setSelectId(navigation);
                             tabList.clear();
                             tabList = bean.getData().getTabListBean();
                             Logger.d("GET_TAB_DATA", tabList.size() + " ");
-                            tabAdapter.setTabs(tabList);
+                            tabAdapter.setData(tabList);
                             tabAdapter.notifyDataSetChanged();
                         }
                     }
@@ -567,11 +567,11 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         if (idiomAdapter == null) {
             idiomAdapter = new IdiomAdapter(getActivity(), idiomMap);
         } else {
-            idiomAdapter.updateData(idiomMap);
+            idiomAdapter.setData(idiomMap);
         }
-        idiomAdapter.setOnIdiomClickListener(new IdiomAdapter.OnIdiomClickListener() {
+        idiomAdapter.setOnItemClickListener(new IdiomAdapter.OnItemClickListener() {
             @Override
-            public void onIdiomClick(int position, QuestionEntity.IdiomDataEntry dataEntry) {
+            public void onItemClick(int position, QuestionEntity.IdiomDataEntry dataEntry) {
 
                 if (idiomMap.get(currentPosition) != null) {
                     if (!TextUtils.isEmpty(idiomMap.get(currentPosition).getSubmit_id())) {
@@ -596,13 +596,13 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                             view.setVisibility(View.VISIBLE);
                         }
                     }
-                    idiomAdapter.setCurrentPosition(currentPosition);
+                    idiomAdapter.setSelectPosition(currentPosition);
                 }
 
             }
         });
         idiomRecycler.setAdapter(idiomAdapter);
-        idiomAdapter.setCurrentPosition(currentPosition);
+        idiomAdapter.setSelectPosition(currentPosition);
     }
 
     private void initIdiomData() {
@@ -744,7 +744,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     int code = object.optInt("code");
                     JSONObject data = object.optJSONObject("data");
                     if (code == 1) {
-                        ShareCallbackManager.endTextConfig = data.optString("end_text");
+                        AppConfig.endText = data.optString("end_text");
                         updateQuestionView();
                     }
                 } catch (Exception ignore) {
@@ -758,7 +758,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             return;
         }
         if (question != null && question.getShow_novice_extract() == 1) {
-            DialogHelper.showNoviceExtract(getActivity());
+            DialogHelper.showNoviceExtractDialog(getActivity());
         }
     }
 
@@ -766,7 +766,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     public void onPause() {
         super.onPause();
         stopMusic();
-        if (musicHeader != null) musicHeader.pause();
+        if (musicHeader != null) musicHeader.stopBarrage();
     }
 
 
@@ -774,10 +774,10 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         Logger.d(TAG, "onDestroy ");
-        bcm.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @bcv(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BoxGuideMessage event) {
         switch (event.code) {
             case 1:
@@ -791,7 +791,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
     private void pauseMusic() {
         if (musicManager != null) {
-            musicManager.stopPlayback();
+            musicManager.stop();
         }
     }
 
@@ -799,7 +799,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         if (musicManager != null) {
             musicManager.pause();
         }
-        BgMusicManager.getInstance().stop();
+        BgMusicManager.getBgPlayer().pause();
     }
 
     private void resumeMusic() {
@@ -810,15 +810,15 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             musicManager.resume();
         }
         // 背景音乐
-        BgMusicManager.getInstance().resume();
+        BgMusicManager.getBgPlayer().resume();
     }
 
     private void updateQuestionView() {
-        if (!TextUtils.isEmpty(ShareCallbackManager.endTextConfig)) {
+        if (!TextUtils.isEmpty(AppConfig.endText)) {
             endText.setVisibility(View.VISIBLE);
-            endText.setText(Html.fromHtml(ShareCallbackManager.endTextConfig));
+            endText.setText(Html.fromHtml(AppConfig.endText));
             questionRecycler.setVisibility(View.GONE);
-            musicHeader.showEndState();
+            musicHeader.showFinished();
             questionTitle.setVisibility(View.GONE);
             musicHeader.findViewById(R.id.layout_progress_answer).setVisibility(View.GONE);
         } else if (question != null && question.getGame_data() != null) {
@@ -827,8 +827,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             answerList.clear();
             if (Objects.equals(question.getSubject_type(), "question")) {
                 if (getUserVisibleHint()) {
-                    musicHeader.resume();
-                    musicHeader.showAnswerLayout();
+                    musicHeader.startBarrage();
+                    musicHeader.showMusicInfo();
                 }
                 answerLayout.setVisibility(View.VISIBLE);
                 idiomRecycler.setVisibility(View.GONE);
@@ -841,8 +841,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 answerLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.lay_answer);
                 answerLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.tab_recycler);
             } else if (Objects.equals(question.getSubject_type(), "game")) {
-                musicHeader.pause();
-                musicHeader.showIdiomLayout();
+                musicHeader.stopBarrage();
+                musicHeader.hideMusicInfo();
                 //成语题布局
                 idiomAnswerLayout.setVisibility(View.VISIBLE);
                 RelativeLayout.LayoutParams idiomBoardLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -852,8 +852,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 bindIdiomAnswers();
             } else {
                 if (getUserVisibleHint()) {
-                    musicHeader.resume();
-                    musicHeader.showAnswerLayout();
+                    musicHeader.startBarrage();
+                    musicHeader.showMusicInfo();
                 }
                 RelativeLayout.LayoutParams answerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 answerLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.lay_answer);
@@ -869,14 +869,14 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 answerList.addAll(question.getGame_data().getAnswer_list());
             }
             if (question.getShow_market_guide() == 1) {
-                DialogHelper.showMarketGuide(getActivity());
+                DialogHelper.showRatingGuide(getActivity());
             }
             animateRecycler(questionRecycler);
             updateRightAnswer();
             answerAdapter.setOnAnswerClickListener(new AnswerListAdapter.OnAnswerClickListener() {
                 @Override
                 public void onAnswerClick(int position) {
-                    if (!UserManager.getInstance().isLogin()) {
+                    if (!AccountManager.getInstance().isLoggedIn()) {
                         DialogHelper.showLoginDialog(getActivity());
                     } else {
                         submitAnswer(position);
@@ -899,7 +899,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     boomAnimation.setVisibility(View.VISIBLE);
                     boomAnimation.setAnimation("boom.json");
                     boomAnimation.setImageAssetsFolder("images_boom/");
-                    boomAnimation.a();
+                    boomAnimation.playAnimation();
                 }
 
                 barrageLayout.setVisibility(View.VISIBLE);
@@ -908,7 +908,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     public void run() {
                         boomAnimation.setVisibility(View.GONE);
                         barrageLayout.setVisibility(View.GONE);
-                        boomAnimation.d();
+                        boomAnimation.cancelAnimation();
                     }
                 }, 2300);
                 barrageLayout.setVisibility(View.VISIBLE);
@@ -943,7 +943,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
                     }
                 });
-                BgMusicManager.getInstance().playEffect(getActivity(), R.raw.boom_bg);
+                BgMusicManager.getBgPlayer().playOnce(getActivity(), R.raw.boom_bg);
             }
         }
 
@@ -994,7 +994,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                             QuestionEntity.IdiomDataEntry entry = idiomMap.valueAt(i);
                             if (entry.getIsAnswerPosition() == 1) {
                                 currentPosition = entry.getPosition();
-                                idiomAdapter.setCurrentPosition(currentPosition);
+                                idiomAdapter.setSelectPosition(currentPosition);
                                 break;
                             }
                         }
@@ -1090,7 +1090,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     public void onError(ApiException e) {
                         isSubmitting.set(false);
                         pauseMusic();
-                        DialogHelper.showRetryDialog(getActivity(), "网络异常", rewardCallback);
+                        DialogHelper.showErrorDialog(getActivity(), "网络异常", rewardCallback);
                     }
 
                     public void handleResponse(String response) {
@@ -1101,25 +1101,25 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                             if (object.optInt("code") == 1) {
                                 Gson gson = new Gson();
                                 AnswerEntity entity = gson.fromJson(object.optJSONObject("data").toString(), AnswerEntity.class);
-                                if (ShareCallbackManager.answerLimit == 0 && (ShareCallbackManager.answerMode == 0 || ShareCallbackManager.answerMode == 1)) {
+                                if (AppConfig.answerMusicSwitch == 0 && (AppConfig.answerMusicMode == 0 || AppConfig.answerMusicMode == 1)) {
                                     pauseMusic();
                                 }
-                                DialogHelper.showAnswerResult(getActivity(), question, entity, loadTime, rewardCallback);
+                                DialogHelper.showAnswerResultDialog(getActivity(), question, entity, loadTime, rewardCallback);
                             } else {
-                                if (ShareCallbackManager.answerLimit == 0 && (ShareCallbackManager.answerMode == 0 || ShareCallbackManager.answerMode == 1)) {
+                                if (AppConfig.answerMusicSwitch == 0 && (AppConfig.answerMusicMode == 0 || AppConfig.answerMusicMode == 1)) {
                                     pauseMusic();
                                 }
-                                DialogHelper.showRetryDialog(getActivity(), object.optString("message"), rewardCallback);
+                                DialogHelper.showErrorDialog(getActivity(), object.optString("message"), rewardCallback);
                             }
                         } catch (Exception e) {
                             Logger.d(TAG, "submitAnswer error:" + e.getMessage());
-                            if (ShareCallbackManager.answerLimit == 0 && (ShareCallbackManager.answerMode == 0 || ShareCallbackManager.answerMode == 1)) {
+                            if (AppConfig.answerMusicSwitch == 0 && (AppConfig.answerMusicMode == 0 || AppConfig.answerMusicMode == 1)) {
                                 pauseMusic();
                             }
                             HashMap<String, String> data = new HashMap<>();
                             data.put("error", e.getMessage());
-                            Analytics.track("submit_error", data);
-                            DialogHelper.showRetryDialog(getActivity(), "数据异常", rewardCallback);
+                            Analytics.onEvent("submit_error", data);
+                            DialogHelper.showErrorDialog(getActivity(), "数据异常", rewardCallback);
                         }
                     }
 
@@ -1130,7 +1130,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         Logger.d("setUserVisibleHint", "onResume updateShareData>>isUpdateShareData " + shareDataUpdated);
-        updateStatusBar();
+        initStatusBar();
         refreshTitle();
         if (!TextUtils.isEmpty(proxyUrl) && proxyUrl.equals(playUrl)) {
             resumeMusic();
@@ -1143,14 +1143,14 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         }
         boolean barrage = SpUtils.getBoolean("file_user_data", "key_barrage_status", true);
         if (musicHeader != null && question != null && barrage) {
-            musicHeader.resume();
+            musicHeader.startBarrage();
         }
     }
 
     @Override
-    public void updateStatusBar() {
+    public void initStatusBar() {
         if (getUserVisibleHint()) {
-            StatusBarHelper.with(this).setLightMode(true).apply();
+            StatusBarHelper.with(this).setDarkFont(true).apply();
         }
     }
 
@@ -1165,11 +1165,11 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         }
         BgMusicManager.getInstance().release();
         rewardCallback = null;
-        UserManager.getInstance().removeAccountListener(this);
+        AccountManager.getInstance().removeListener(this);
 
     }
 
-    static class RewardCallback implements DialogHelper.AdCallback {
+    static class RewardCallback implements DialogHelper.ResultCallback {
         WeakReference<AnswerFragment> fragmentRef;
 
         public RewardCallback(AnswerFragment fragment) {
@@ -1195,10 +1195,10 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             if (fragmentRef != null && fragmentRef.get() != null) {
                 Logger.d(TAG, "onReward");
                 fragmentRef.get().loadData("0", "0");
-                BgMusicManager.getEffectManager().playEffect(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
+                BgMusicManager.getEffectPlayer().playOnce(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
                 fragmentRef.get().titleView.setCanUpdateCoin(true);
                 fragmentRef.get().coinAnimation.setVisibility(View.VISIBLE);
-                fragmentRef.get().coinAnimation.a();
+                fragmentRef.get().coinAnimation.playAnimation();
 
             }
         }
@@ -1209,9 +1209,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 Logger.d(TAG, "onRewardDouble");
                 fragmentRef.get().loadData("0", "0");
                 fragmentRef.get().titleView.setCanUpdateCoin(true);
-                BgMusicManager.getEffectManager().playEffect(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
+                BgMusicManager.getEffectPlayer().playOnce(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
                 fragmentRef.get().coinAnimation.setVisibility(View.VISIBLE);
-                fragmentRef.get().coinAnimation.a();
+                fragmentRef.get().coinAnimation.playAnimation();
             }
         }
 
@@ -1226,7 +1226,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         }
     }
 
-    @bcv(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonRefreshMessageEvent event) {
         switch (event.code) {
             case 7:
@@ -1234,7 +1234,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 break;
             case 8:
 
-                if (DialogHelper.luckyDayDialog.isShowing()) {
+                if (DialogHelper.luckDayDialog.isShowing()) {
                     loadLuckyDayInfo();
                 } else {
                     return;
@@ -1266,7 +1266,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 try {
                     Gson gson = new Gson();
                     LuckListEntry entity = gson.fromJson(response, LuckListEntry.class);
-                    DialogHelper.showLuckList(getContext(), entity);
+                    DialogHelper.showLuckDayDialog(getContext(), entity);
                 } catch (Exception ex) {
                     Logger.d("getLuckData", ex.getMessage());
                 }
@@ -1288,7 +1288,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 showActivityInfo();
             }
             if (activityInfo.getJoin_success() == 1 && joinStatus == 1) {
-                DialogHelper.showRewardTip(getActivity(),
+                DialogHelper.showMessageDialog(getActivity(),
                         "报名成功！<br/>明日登录即可提现最高<font color='#F47961'>88元</font>",
                         "(今日答对越多，明日提现越多)", null);
 
@@ -1373,9 +1373,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void updateProgressVisibility() {
-        if (ShareCallbackManager.newUserMode == 1) {
+        if (AppConfig.hideRewardEntry == 1) {
 
-            musicHeader.hideMusicHeader();
+            musicHeader.enterSimpleMode();
             rootView.findViewById(R.id.layout_progress_answer).setVisibility(View.GONE);
         }
     }

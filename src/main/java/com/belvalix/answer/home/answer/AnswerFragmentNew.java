@@ -45,9 +45,9 @@ import com.liquid.box.message.AnswerRefreshMessageEvent;
 import com.liquid.box.message.BarrageMessageEvent;
 import com.liquid.box.message.BoxGuideMessage;
 import com.liquid.box.message.PersonRefreshMessageEvent;
-import com.belvalix.answer.customview.MusicHeaderView;
+import com.belvalix.answer.customview.VideoHeaderView;
 import com.belvalix.answer.customview.TitleView;
-import com.belvalix.answer.home.answer.adapter.AnswerListAdapterNew;
+import com.belvalix.answer.home.answer.adapter.AnswerListAdapter;
 import com.belvalix.answer.home.answer.adapter.IdiomAdapter;
 import com.belvalix.answer.home.answer.adapter.TabAdapter;
 import com.belvalix.answer.home.answer.entity.ActivityInfoEntity;
@@ -61,15 +61,15 @@ import com.belvalix.answer.home.video.AnswerVideoPlayer;
 import app.dialog.AccountManager;
 import app.dialog.AnswerStatistics;
 import app.dialog.AppConfig;
-import app.dialog.AppLogger;
+import app.dialog.Logger;
 import app.dialog.BaseCallBack;
 import app.dialog.BgMusicManager;
 import app.dialog.ClickUtils;
 import app.dialog.ComponentBuilder;
 import app.dialog.DensityUtils;
 import app.dialog.DialogHelper;
-import app.dialog.EventBus;
-import app.dialog.EventTracker;
+import org.greenrobot.eventbus.EventBus;
+import app.dialog.Analytics;
 import app.dialog.GuideController;
 import app.dialog.GuideListener;
 import app.dialog.GuideManager;
@@ -77,12 +77,12 @@ import app.dialog.HighlightBuilder;
 import app.dialog.ImageLoader;
 import app.dialog.InteractionManager;
 import app.dialog.LimitedLotteryDialog;
-import app.dialog.MessageSubscribe;
+import org.greenrobot.eventbus.Subscribe;
 import app.dialog.NetworkUtils;
 import app.dialog.PageRouter;
 import app.dialog.SpUtils;
 import app.dialog.StatusBarHelper;
-import app.dialog.ToastUtils;
+import app.dialog.ToastUtil;
 import app.dialog.ViewInflateListener;
 
 import java.lang.ref.WeakReference;
@@ -102,9 +102,9 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     private List<QuestionEntity.AnswerListBean> idiomAnswerList;
     private View rootView;
     private RelativeLayout containerLayout;
-    private MusicHeaderView musicHeader;
+    private VideoHeaderView musicHeader;
     private QuestionEntity question;
-    private AnswerListAdapterNew answerAdapter;
+    private AnswerListAdapter answerAdapter;
     private RecyclerView questionList;
     private RecyclerView idiomRecycler;//成语填空容器
     private RelativeLayout answerLayout;//答案界面
@@ -168,13 +168,13 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        AnswerVideoPlayer.pageVisible = isVisibleToUser;
-        if (isVisibleToUser && !fragmentHidden) {
+        AnswerVideoPlayer.userVisible = isVisibleToUser;
+        if (isVisibleToUser && !paused) {
             initStatusBar();
             refreshTitleView();
         }
         if (musicPlayer != null && question != null) {
-            if (isVisibleToUser && !fragmentHidden) {
+            if (isVisibleToUser && !paused) {
                 if (Objects.equals(currentPlayUrl, lastPlayUrl)) {
                     resumeGameMusic();
                 } else {
@@ -197,7 +197,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             }
             BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
         } else {
-            BgMusicManager.getBgPlayer().pauseBg();
+            BgMusicManager.getBgPlayer().pause();
             guideGoldConfirmed = false;
             if (guideController != null) {
                 guideController.remove();
@@ -208,11 +208,11 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        AppLogger.log("AnswerFragment", "onStart " + "isVisible() " + isVisible() + " getUserVisibleHint " + getUserVisibleHint());
+        Logger.d("AnswerFragment", "onStart " + "isVisible() " + isVisible() + " getUserVisibleHint " + getUserVisibleHint());
         if (getUserVisibleHint() && !BgMusicManager.getBgPlayer().mediaPlayer.isPlaying()) {
             BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
         } else {
-            BgMusicManager.getBgPlayer().pauseBg();
+            BgMusicManager.getBgPlayer().pause();
         }
     }
 
@@ -233,7 +233,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     }
 
     private void refreshTitleView() {
-        if (titleView != null) titleView.refresh();
+        if (titleView != null) titleView.refreshTitle();
     }
 
     private void playGameUrl() {
@@ -250,11 +250,11 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.fragment_answer_new, container, false);
         initViews();
         loadQuestion("0", "");
-        AccountManager.getInstance().register(this);
+        AccountManager.getInstance().addListener(this);
         showFirstEnterGuide();
-        AppLogger.log("setUserVisibleHint", ">>onCreateView ");
+        Logger.d("setUserVisibleHint", ">>onCreateView ");
         loadLuckyBoxInfo();
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return rootView;
     }
 
@@ -286,7 +286,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                                     DialogHelper.showLuckyBoxDialog(getActivity(), entry.getData(), new DialogHelper.LuckyBoxCallback() {
                                         @Override
                                         public void onClose(boolean isShowBox) {
-                                            EventTracker.onEvent("u_click_box_dialog", null);
+                                            Analytics.onEvent("u_click_box_dialog", null);
                                             boxDialogShowing = false;
                                             if (isShowBox) {
                                                 playGameUrl();
@@ -326,7 +326,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         containerLayout = (RelativeLayout) rootView.findViewById(R.id.layout_container);
         coinAnimation = (LottieAnimationView) rootView.findViewById(R.id.lottie_coin);
 
-        coinAnimation.a(new Animator.AnimatorListener() {
+        coinAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -377,7 +377,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             }
         });
         goldAnimation = (LottieAnimationView) rootView.findViewById(R.id.lottie_gold);
-        goldAnimation.a(new Animator.AnimatorListener() {
+        goldAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -403,7 +403,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         });
         goldTitle = rootView.findViewById(R.id.title_gold);
 
-        musicHeader = (MusicHeaderView) rootView.findViewById(R.id.music_header_view);
+        musicHeader = (VideoHeaderView) rootView.findViewById(R.id.music_header_view);
         answerHead = rootView.findViewById(R.id.layout_answer_head);
         netEmptyLayout = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
         contentLayout = rootView.findViewById(R.id.layout_content);
@@ -417,7 +417,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         idiomAnswerContainer = (LinearLayout) rootView.findViewById(R.id.idiom_answer_list);
         answerList = new ArrayList<>();
         idiomAnswerList = new ArrayList<>();
-        answerAdapter = new AnswerListAdapterNew(getActivity(), answerList);
+        answerAdapter = new AnswerListAdapter(getActivity(), answerList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         questionList.setLayoutManager(gridLayoutManager);
         questionList.setAdapter(answerAdapter);
@@ -465,7 +465,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                 HashMap<String, String> params = new HashMap<>();
                 params.put("game_level", question.getGame_level() + "");
                 params.put("music_id", question.getMusic_id() + "");
-                EventTracker.onEvent("u_click_show_tips", params);
+                Analytics.onEvent("u_click_show_tips", params);
                 if (question.getGame_data() != null && question.getGame_data().getAnswer_hint() != null && !TextUtils.isEmpty(question.getGame_data().getAnswer_hint().getTitle())) {
                     DialogHelper.showAnswerHintDialog(getContext(), question.getGame_data().getAnswer_hint());
                 }
@@ -495,13 +495,13 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                 if (ClickUtils.isFastClick(v.getId())) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(getContext());
                     return;
                 }
 
-                EventBus.a().d(new AnswerRefreshMessageEvent(3));
-                EventTracker.onEvent("u_click_reward_icon", null);
+                EventBus.getDefault().post(new AnswerRefreshMessageEvent(3));
+                Analytics.onEvent("u_click_reward_icon", null);
                 showLuckyDayDialog();
             }
         });
@@ -525,14 +525,14 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                 if (ClickUtils.isFastClick(v.getId())) {
                     return;
                 }
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(getContext());
                     return;
                 }
                 if (question == null || question.getYb_box_info() == null) {
                     return;
                 } else {
-                    EventTracker.onEvent("u_click_pot_icon", null);
+                    Analytics.onEvent("u_click_pot_icon", null);
                     DialogHelper.showPotDialog(getContext(), question.getYb_box_info());
                 }
             }
@@ -552,7 +552,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     }
 
 
-    @MessageSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(AnswerRefreshMessageEvent event) {
         if (event.code == 1) {
             joinStatus = 0;
@@ -574,7 +574,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @MessageSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BarrageMessageEvent event) {
         if (event.code == 1) {
             musicHeader.addBarrage(event);
@@ -582,9 +582,9 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     }
 
     private void loadQuestion(String isRelive, String questionId) {
-        AppLogger.log("setUserVisibleHint", ">>loadData " + navigation);
+        Logger.d("setUserVisibleHint", ">>loadData " + navigation);
         answerSubmitted = false;
-        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isConnected(getActivity())) {
             showEmptyState(true);
             return;
         }
@@ -606,14 +606,14 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onError(ApiException e) {
-                        AppLogger.logException(e);
-                        AppLogger.log("AnswerFragment", "onError question=" + "e " + e);
+                        Logger.e(e);
+                        Logger.d("AnswerFragment", "onError question=" + "e " + e);
                         showEmptyState(true);
                         isSelectNav = "0";
                     }
 
                     public void parseQuestion(String s) {
-                        AppLogger.log("AnswerFragment", "question=" + s);
+                        Logger.d("AnswerFragment", "question=" + s);
                         isSelectNav = "0";
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -623,8 +623,8 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                                 question = GsonUtils.getGson().fromJson(jsonObject.optString("data"), QuestionEntity.class);
                                 HashMap<String, String> params = new HashMap<>();
                                 params.put("musicId", question.getMusic_id());
-                                EventTracker.onEvent("b_answer_show", params);
-                                AnswerStatistics.onQuestionShow(question.getTotal_game_count(), question.getQuestion_id(), question.getMusic_id());
+                                Analytics.onEvent("b_answer_show", params);
+                                AnswerStatistics.record(question.getTotal_game_count(), question.getQuestion_id(), question.getMusic_id());
                                 startTime = System.currentTimeMillis();
                                 musicHeader.setVisibility(View.VISIBLE);
                                 musicHeader.setQuestion(getActivity(), question);
@@ -633,7 +633,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                                     DialogHelper.showRatingGuide(getContext());
                                 }
 
-                                if (!BgMusicManager.getBgPlayer().loopPlayer.isPlaying() && getUserVisibleHint()) {
+                                if (!BgMusicManager.getBgPlayer().mediaPlayer.isPlaying() && getUserVisibleHint()) {
                                     BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
                                 }
                                 if (!TextUtils.isEmpty(question.getGame_data().getPlay_url())) {
@@ -658,10 +658,10 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                                 musicHeader.setVisibility(View.GONE);
                                 loadBehaviorConfig();
                             } else {
-                                ToastUtils.show(BaseApplication.getContext(), TextUtils.isEmpty(jsonObject.optString("message")) ? "请重试" : jsonObject.optString("message"), Toast.LENGTH_SHORT);
+                                ToastUtil.show(BaseApplication.getContext(), TextUtils.isEmpty(jsonObject.optString("message")) ? "请重试" : jsonObject.optString("message"), Toast.LENGTH_SHORT);
                             }
                         } catch (Exception ex) {
-                            AppLogger.logError("AnswerFragment", ex);
+                            Logger.e("AnswerFragment", ex);
                             showEmptyState(true);
                         }
                     }
@@ -672,7 +672,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         lotteryText.setText(title);
         if (iconStatus == 0) {
             lotteryAnimation.setVisibility(View.INVISIBLE);
-            lotteryAnimation.d();
+            lotteryAnimation.cancelAnimation();
             lotteryImage.setVisibility(View.VISIBLE);
         } else {
 
@@ -694,7 +694,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             lotteryAnimation.setImageAssetsFolder("images_day_reward");
             lotteryAnimation.setAnimation("data_day_reward.json");
             lotteryAnimation.setRepeatCount(-1);
-            lotteryAnimation.a();
+            lotteryAnimation.playAnimation();
         }
     }
 
@@ -722,12 +722,12 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                                 tabAdapter.setSelectId(navigation);
                                 tabList.clear();
                                 tabList = entry.getData().getTabListBean();
-                                AppLogger.log("GET_TAB_DATA", tabList.size() + " ");
+                                Logger.d("GET_TAB_DATA", tabList.size() + " ");
                                 tabAdapter.setData(tabList);
                                 tabAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception ec) {
-                            AppLogger.log("AnswerFragment", ec.getMessage());
+                            Logger.d("AnswerFragment", ec.getMessage());
                         }
 
                     }
@@ -926,11 +926,11 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        AppLogger.log("AnswerFragment", "onDestroy ");
-        EventBus.a().c(this);
+        Logger.d("AnswerFragment", "onDestroy ");
+        EventBus.getDefault().unregister(this);
     }
 
-    @MessageSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BoxGuideMessage event) {
         int code = event.code;
         if (code == 1) loadQuestion("", "");
@@ -947,7 +947,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         if (musicPlayer != null) {
             musicPlayer.pause();
         }
-        BgMusicManager.getBgPlayer().pauseBg();
+        BgMusicManager.getBgPlayer().pause();
     }
 
     private void resumeGameMusic() {
@@ -1007,7 +1007,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             answerImage.setVisibility(View.VISIBLE);
             questionTitle.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(question.getGame_data().getPic_url()))
-                ImageLoader.loadImage(answerImage, question.getGame_data().getPic_url());
+                ImageLoader.load(answerImage, question.getGame_data().getPic_url());
             answerList.addAll(question.getGame_data().getAnswer_list());
         }
         if (question.getShow_market_guide() == 1) {
@@ -1015,10 +1015,10 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         }
         playListAnimation(questionList);
         updateAnswerListRight();
-        answerAdapter.setOnAnswerClickListener(new AnswerListAdapterNew.OnAnswerClickListener() {
+        answerAdapter.setOnAnswerClickListener(new AnswerListAdapter.OnAnswerClickListener() {
             @Override
             public void onAnswerClick(int position) {
-                if (!AccountManager.getInstance().isLogin()) {
+                if (!AccountManager.getInstance().isLoggedIn()) {
                     DialogHelper.showLoginDialog(getActivity());
                     return;
                 }
@@ -1056,13 +1056,13 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             potLayout.setVisibility(View.GONE);
         }
         if (question.getForce_scroll() != null && !TextUtils.isEmpty(question.getForce_scroll().getMsg())) {
-            ImageLoader.loadImage(forceScrollHead, question.getForce_scroll().getHead());
+            ImageLoader.load(forceScrollHead, question.getForce_scroll().getHead());
             forceScrollMsg.setText(Html.fromHtml(question.getForce_scroll().getMsg()));
             if (Build.VERSION.SDK_INT > 24) {
                 boomAnimation.setVisibility(View.VISIBLE);
                 boomAnimation.setAnimation("boom.json");
                 boomAnimation.setImageAssetsFolder("images_boom/");
-                boomAnimation.a();
+                boomAnimation.playAnimation();
             }
             barrageLayout.setVisibility(View.VISIBLE);
             mainHandler.postDelayed(new Runnable() {
@@ -1070,7 +1070,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                 public void run() {
                     boomAnimation.setVisibility(View.GONE);
                     barrageLayout.setVisibility(View.GONE);
-                    boomAnimation.d();
+                    boomAnimation.cancelAnimation();
                 }
             }, 2300);
             barrageLayout.setVisibility(View.VISIBLE);
@@ -1218,13 +1218,13 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
 
     @Override
     public void accountStateChange() {
-        AppLogger.log("AnswerFragment", "accountStateChange");
+        Logger.d("AnswerFragment", "accountStateChange");
         loadQuestion("0", "0");
     }
 
     @Override
     public void updateAccountInfo() {
-        AppLogger.log("AnswerFragment", "updateAccountInfo");
+        Logger.d("AnswerFragment", "updateAccountInfo");
     }
 
     @Override
@@ -1240,7 +1240,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     private Runnable countdownRunnable = new Runnable() {
         @Override
         public void run() {
-            AppLogger.log("timeRunnable", countdown + "  ");
+            Logger.d("timeRunnable", countdown + "  ");
             countdown--;
             timerText.setText(countdown + "s");
             if (countdown <= 0) {
@@ -1258,7 +1258,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     private void submitAnswer(int position) {
 
         if (this.question == null) return;
-        if (ClickUtils.isFastSubmit()) return;
+        if (ClickUtils.isFastClick()) return;
         if (submitting.get()) {
             return;
         }
@@ -1275,19 +1275,19 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             if (agreementTimeStamp > 0) agreementTime = agreementTimeStamp - time;
         }
         timeDiff = timeDiff / 1000;
-        AppLogger.log("AnswerFragment", "loadData  local_used_time>>" + timeDiff);
+        Logger.d("AnswerFragment", "loadData  local_used_time>>" + timeDiff);
 
         local_used_time = timeDiff + "";
         agreementTime = agreementTime / 1000;
         agreement_time = agreementTime + "";
-        AppLogger.log("AnswerFragment", "loadData  agreement_time>>" + agreementTime);
+        Logger.d("AnswerFragment", "loadData  agreement_time>>" + agreementTime);
         HashMap<String, String> paramsAnswer = new HashMap<>();
         paramsAnswer.put("question_id", this.question.getQuestion_id());
         if (position == -1) {
         } else if (position == -2) {
         } else if (question.getGame_data().getAnswer_list() != null) {
             paramsAnswer.put("user_answer", "" + question.getGame_data().getAnswer_list().get(position).getAnswer_name());
-            AppLogger.log("AnswerFragment", "question_id=" + this.question.getQuestion_id() + "answer=" + position);
+            Logger.d("AnswerFragment", "question_id=" + this.question.getQuestion_id() + "answer=" + position);
         }
 
         if (position == -1) {
@@ -1315,7 +1315,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                     }
 
                     public void parseSubmitResult(String s) {
-                        AppLogger.log("AnswerFragment", "submitAnswer=" + s);
+                        Logger.d("AnswerFragment", "submitAnswer=" + s);
                         submitting.set(false);
                         try {
                             JSONObject jsonObject = new JSONObject(s);
@@ -1332,13 +1332,13 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                                 DialogHelper.showErrorDialog(getActivity(), jsonObject.optString("message"), rewardCallback);
                             }
                         } catch (Exception ex) {
-                            AppLogger.log("AnswerFragment", "submitAnswer error:" + ex.getMessage());
+                            Logger.d("AnswerFragment", "submitAnswer error:" + ex.getMessage());
                             if (AppConfig.answerMusicSwitch == 0 && (AppConfig.answerMusicMode == 0 || AppConfig.answerMusicMode == 1)) {
                                 stopGameMusic();
                             }
                             HashMap<String, String> params = new HashMap<>();
                             params.put("error", ex.getMessage());
-                            EventTracker.onEvent("submit_error", params);
+                            Analytics.onEvent("submit_error", params);
                             DialogHelper.showErrorDialog(getActivity(), "数据异常", rewardCallback);
                         }
                     }
@@ -1355,7 +1355,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         @Override
         public void onWatchAd() {
             if (activityRef == null || activityRef.get() == null) return;
-            AppLogger.log("AnswerFragment", "onWatchAd");
+            Logger.d("AnswerFragment", "onWatchAd");
             if (activityRef.get().question == null) {
                 activityRef.get().loadQuestion("0", "0");
             } else {
@@ -1368,29 +1368,29 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         @Override
         public void onReward() {
             if (activityRef == null || activityRef.get() == null) return;
-            AppLogger.log("AnswerFragment", "onReward");
+            Logger.d("AnswerFragment", "onReward");
             activityRef.get().loadQuestion("0", "0");
             BgMusicManager.getEffectPlayer().playOnce(activityRef.get().getActivity(), R.raw.coin_rounnd);
             activityRef.get().titleView.setCanUpdateCoin(true);
             activityRef.get().coinAnimation.setVisibility(View.VISIBLE);
-            activityRef.get().coinAnimation.a();
+            activityRef.get().coinAnimation.playAnimation();
         }
 
         @Override
         public void onRewardDouble() {
             if (activityRef == null || activityRef.get() == null) return;
-            AppLogger.log("AnswerFragment", "onRewardDouble");
+            Logger.d("AnswerFragment", "onRewardDouble");
             activityRef.get().loadQuestion("0", "0");
             activityRef.get().titleView.setCanUpdateCoin(true);
             BgMusicManager.getEffectPlayer().playOnce(activityRef.get().getActivity(), R.raw.coin_rounnd);
             activityRef.get().coinAnimation.setVisibility(View.VISIBLE);
-            activityRef.get().coinAnimation.a();
+            activityRef.get().coinAnimation.playAnimation();
         }
 
         @Override
         public void onJump() {
             if (activityRef == null || activityRef.get() == null) return;
-            AppLogger.log("AnswerFragment", "onJump");
+            Logger.d("AnswerFragment", "onJump");
             activityRef.get().loadQuestion("0", "0");
             activityRef.get().titleView.setCanUpdateCoin(true);
             activityRef.get().refreshTitleView();
@@ -1402,7 +1402,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        AppLogger.log("setUserVisibleHint", "onResume updateShareData>>isUpdateShareData " + shareDataUpdated);
+        Logger.d("setUserVisibleHint", "onResume updateShareData>>isUpdateShareData " + shareDataUpdated);
         initStatusBar();
         refreshTitleView();
         if (!TextUtils.isEmpty(currentPlayUrl) && currentPlayUrl.equals(lastPlayUrl)) {
@@ -1441,7 +1441,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         if (countdownHandler != null) countdownHandler.removeCallbacksAndMessages(null);
         BgMusicManager.getBgPlayer().release();
         rewardCallback = null;
-        AccountManager.getInstance().unregister(this);
+        AccountManager.getInstance().removeListener(this);
     }
 
     private void updateLotteryVisibility() {
@@ -1456,7 +1456,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         }
     }
 
-    @MessageSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PersonRefreshMessageEvent event) {
         switch (event.code) {
             case 7:
@@ -1472,10 +1472,10 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             case 11:
                 if (event.msg == 1) {
                     goldAnimation.setVisibility(View.VISIBLE);
-                    goldAnimation.a();
+                    goldAnimation.playAnimation();
                 }
                 coinAnimation.setVisibility(View.VISIBLE);
-                coinAnimation.a();
+                coinAnimation.playAnimation();
                 BgMusicManager.getEffectPlayer().playOnce(getContext(), R.raw.reward);
                 pendingGuide = true;
                 if (question.getGame_level() != 5) showGoldGuide();
@@ -1487,7 +1487,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                     potPending = true;
                 }
                 goldAnimation.setVisibility(View.VISIBLE);
-                goldAnimation.a();
+                goldAnimation.playAnimation();
                 question.getYb_box_info().setYb_status(0);
                 potCanGet.setVisibility(View.GONE);
                 DialogHelper.showPotWaitDialog(question.getYb_box_info().getYb_wait());
@@ -1557,12 +1557,12 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
 
                     public void parseLuckyDay(String s) {
                         super.onSuccess(s);
-                        AppLogger.log("getLuckData", s);
+                        Logger.d("getLuckData", s);
                         try {
                             LuckListEntry entry = new Gson().fromJson(s, LuckListEntry.class);
                             DialogHelper.showLuckDayDialog(getContext(), entry);
                         } catch (Exception ec) {
-                            AppLogger.log("getLuckData", ec.getMessage());
+                            Logger.d("getLuckData", ec.getMessage());
                         }
                     }
                 });
@@ -1581,7 +1581,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             loadActivityInfo();
         }
         if(activityInfo.getJoin_success() == 1 && joinStatus == 1){
-            DialogHelper.showTipDialog(getActivity(), "报名成功！<br/>明日登录即可提现最高<font color='#F47961'>88元</font>","(今日答对越多，明日提现越多)",null);
+            DialogHelper.showMessageDialog(getActivity(), "报名成功！<br/>明日登录即可提现最高<font color='#F47961'>88元</font>","(今日答对越多，明日提现越多)",null);
         }
     }
 
@@ -1617,7 +1617,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
 
                             }
                         } catch (Exception e) {
-                            AppLogger.log("AnswerFragment", "error=" + e.getMessage());
+                            Logger.d("AnswerFragment", "error=" + e.getMessage());
                         }
 
                     }
