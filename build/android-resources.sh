@@ -4,7 +4,7 @@
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 target="$base/target"
-mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar-x"
+mkdir -p "$target/classes" "$target/aar-test-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar-x"
 res_args=()
 packages=()
 for scope in compile test; do
@@ -14,7 +14,7 @@ for scope in compile test; do
     rm -rf "$dir" && mkdir -p "$dir"
     (cd "$dir" && jar xf "$aar")
     out="$target/classes"
-    [ "$scope" = test ] && out="$target/test-classes"
+    [ "$scope" = test ] && out="$target/aar-test-classes"
     if [ -f "$dir/classes.jar" ]; then (cd "$out" && jar xf "$dir/classes.jar"); fi
     if [ "$scope" = compile ]; then
       [ -d "$dir/res" ] && res_args+=(-S "$dir/res")

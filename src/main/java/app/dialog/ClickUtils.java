@@ -7,7 +7,7 @@ import android.os.SystemClock;
  */
 public class ClickUtils {
     private static final long MIN_INTERVAL = 800;
-    private static long lastClickTime;
+    private static long lastClickTime = -MIN_INTERVAL;
     private static int lastViewId;
 
     /** A click on the same view within the interval is fast. */

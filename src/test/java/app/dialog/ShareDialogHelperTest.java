@@ -78,8 +78,8 @@ public class ShareDialogHelperTest {
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
         view.findViewById(R.id.share_to_wx).performClick();
         view.findViewById(R.id.share_to_pyq).performClick();
+        Intent moments = shadowOf(activity).getNextStartedActivity(); // the latest comes first
         Intent chat = shadowOf(activity).getNextStartedActivity();
-        Intent moments = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.tencent.mm.ui.tools.ShareImgUI", chat.getComponent().getClassName());
         assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
         assertEquals("Clip " + LINK, chat.getStringExtra(Intent.EXTRA_TEXT));
@@ -108,7 +108,7 @@ public class ShareDialogHelperTest {
     @Test
     public void downloadAsksForMissingPermission() throws Exception {
         open(true).findViewById(R.id.share_to_local).performClick();
-        String[] asked = shadowOf(activity).getLastRequestedPermission().permissions;
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[1]);
         assertNull(VideoDownloadTask.loadingDialog);
     }

@@ -27,6 +27,7 @@ import com.belvalix.answer.home.video.AnswerVideoPlayer;
  * It shows the question's level, count, progress to the next red packet, video and barrage lines.
  */
 public class VideoHeaderView extends LinearLayout {
+    private static final int MAX_BARRAGE_LINES = 3;
 
     public TextView musicLevelText;
     public TextView totalMusicText;
@@ -75,8 +76,6 @@ public class VideoHeaderView extends LinearLayout {
         v.setLayoutParams(mNewsImageLp);
     }
 
-    private static final int MAX_BARRAGE_LINES = 3;
-
     /** Shows the question's level, count, progress and video. */
     public void setQuestion(Activity activity, QuestionEntity question) {
         musicLevelText.setText("第" + question.getGame_level() + "关");
@@ -104,18 +103,22 @@ public class VideoHeaderView extends LinearLayout {
         }
     }
 
+    /** Shows the barrage and goes on with the video (which plays only while the page is visible). */
     public void startBarrage() {
         findViewById(R.id.layout_header_barrage).setVisibility(View.VISIBLE);
+        videoPlayer.start();
     }
 
+    /** Hides the barrage and pauses the video. */
     public void stopBarrage() {
         findViewById(R.id.layout_header_barrage).setVisibility(View.INVISIBLE);
+        videoPlayer.pause();
     }
 
     /** All questions are done: no video, no barrage, no level. */
     public void showFinished() {
-        videoPlayer.stopPlayback();
         stopBarrage();
+        videoPlayer.stopPlayback();
         hideMusicInfo();
     }
 
@@ -125,7 +128,6 @@ public class VideoHeaderView extends LinearLayout {
 
     /** Hides the level and the video (an idiom question has none). */
     public void hideMusicInfo() {
-        videoPlayer.pause();
         findViewById(R.id.layout_music_info).setVisibility(View.GONE);
     }
 

@@ -1163,7 +1163,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
         }
-        BgMusicManager.getInstance().release();
+        BgMusicManager.getBgPlayer().release();
         rewardCallback = null;
         AccountManager.getInstance().removeListener(this);
 

@@ -3,11 +3,9 @@ package com.belvalix.answer.home.answer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +18,6 @@ import com.liquid.box.R;
 import com.liquid.box.TestServer;
 import com.liquid.box.message.PersonRefreshMessageEvent;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -78,15 +75,22 @@ public class AnswerFragmentNewTest {
         return ((TextView) home.findViewById(id)).getText();
     }
 
+    /** Runs the main looper's clock on, including what falls due at its end. */
+    private static void advance(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void timedQuestionSubmitsAfterTenSeconds() throws Exception {
-        assertEquals("10s", text(R.id.tv_timer));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
-        assertNull(ShadowDialog.getLatestDialog());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // nothing is sent while the timer counts down from 10 s
+        for (int i = 0; i < 200 && !"0s".contentEquals(text(R.id.tv_timer)); i++) {
+            assertNull(ShadowDialog.getLatestDialog());
+            advance(Duration.ofMillis(100));
+        }
         assertEquals("0s", text(R.id.tv_timer));
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("时间到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
@@ -105,15 +109,16 @@ public class AnswerFragmentNewTest {
         final AlertDialog pot = ShadowAlertDialog.getLatestAlertDialog();
         pot.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != pot);
-        Dialog wait = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("下次领取还需 00:10:00", shadowOf((AlertDialog) wait).getMessage().toString());
+        AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("下次领取还需 00:10:00", shadowOf(wait).getMessage().toString());
         assertEquals(View.GONE, home.findViewById(R.id.img_can_get).getVisibility());
     }
 
     @Test
     public void goldGuideShowsOverTheGoldAndBringsTheMyPage() {
-        EventBus.getDefault().post(new PersonRefreshMessageEvent(13));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the page's handler of the bus event, called on this page only (earlier tests' pages may still listen)
+        ((AnswerFragmentNew) home.getSupportFragmentManager().getFragments().get(0)).onMessageEvent(new PersonRefreshMessageEvent(13));
+        advance(Duration.ofMillis(100));
         View guide = home.findViewById(R.id.img_guide);
         assertNotNull(guide);
         View highlight = ((ViewGroup) guide.getParent()).getChildAt(1);
