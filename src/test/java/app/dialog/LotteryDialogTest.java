@@ -27,9 +27,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import server.QuizServer;
 
@@ -46,19 +44,9 @@ public class LotteryDialogTest {
     /** The stand-in on the shipped data with src/test/resources/draw/{overlays} copied over it. */
     static QuizServer start(String... overlays) throws Exception {
         Path data = Files.createTempDirectory("draw");
-        copy(TestServer.shippedData().toPath(), data);
-        for (String overlay : overlays) copy(Paths.get("src/test/resources/draw", overlay), data);
+        TestServer.copy(TestServer.shippedData().toPath(), data);
+        for (String overlay : overlays) TestServer.copy(Paths.get("src/test/resources/draw", overlay), data);
         return TestServer.start(data.toFile());
-    }
-
-    private static void copy(Path from, Path to) throws Exception {
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f)) Files.createDirectories(target);
-                else Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
     }
 
     /** HomeActivity after the account (logged in or not) has loaded from the stand-in. */

@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
-import java.util.stream.Stream;
 
 import server.QuizServer;
 
@@ -41,12 +39,7 @@ public class HomeActivityTest {
     @BeforeClass
     public static void startServer() throws Exception {
         data = Files.createTempDirectory("home");
-        Path shipped = TestServer.shippedData().toPath();
-        try (Stream<Path> files = Files.walk(shipped)) {
-            for (Path p : (Iterable<Path>) files::iterator) {
-                Files.copy(p, data.resolve(shipped.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
+        TestServer.copy(TestServer.shippedData().toPath(), data);
         server = TestServer.start(data.toFile());
     }
 

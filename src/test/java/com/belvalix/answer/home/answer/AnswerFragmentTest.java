@@ -34,9 +34,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.stream.Stream;
 
 import app.dialog.AccountManager;
 import app.dialog.AppConfig;
@@ -60,8 +58,8 @@ public class AnswerFragmentTest {
     /** Starts the page, logged in, on the shipped data with src/test/resources/answer/{overlay} over it. */
     private void launch(String overlay) throws Exception {
         data = tmp.getRoot().toPath();
-        copy(TestServer.shippedData().toPath(), data);
-        if (overlay != null) copy(Paths.get("src/test/resources/answer", overlay), data);
+        TestServer.copy(TestServer.shippedData().toPath(), data);
+        if (overlay != null) TestServer.copy(Paths.get("src/test/resources/answer", overlay), data);
         server = TestServer.start(data.toFile());
         forgetLastClick();
         AppConfig.uiStyle = "s1";
@@ -70,16 +68,6 @@ public class AnswerFragmentTest {
         TestServer.waitFor(() -> AccountManager.getInstance().isLoggedIn());
         controller = Robolectric.buildActivity(HomeActivity.class).setup();
         home = controller.get();
-    }
-
-    private static void copy(Path from, Path to) throws Exception {
-        try (Stream<Path> files = Files.walk(from)) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Path target = to.resolve(from.relativize(f).toString());
-                if (Files.isDirectory(f)) Files.createDirectories(target);
-                else Files.copy(f, target, StandardCopyOption.REPLACE_EXISTING);
-            }
-        }
     }
 
     /** ClickUtils keeps its last click across tests, while each test's clock starts anew. */
