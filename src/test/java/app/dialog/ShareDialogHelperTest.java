@@ -16,8 +16,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.fragment.app.FragmentActivity;
-
+import com.belvalix.answer.home.HomeActivity;
 import com.belvalix.answer.home.video.bean.SmallVideoEntity;
 import com.google.gson.Gson;
 import com.liquid.box.R;
@@ -48,7 +47,7 @@ public class ShareDialogHelperTest {
     public TemporaryFolder data = new TemporaryFolder();
     private QuizServer server;
     private Application app;
-    private FragmentActivity activity;
+    private HomeActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -58,7 +57,7 @@ public class ShareDialogHelperTest {
         AccountManager.getInstance().refresh();
         TestServer.waitFor(() -> "u7".equals(AccountManager.getInstance().getUserId()));
         app = RuntimeEnvironment.getApplication();
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     @After
