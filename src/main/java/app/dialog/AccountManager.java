@@ -36,7 +36,7 @@ public class AccountManager {
         int is_guest;
         String user_id;
         double cash;
-        int gold;
+        double gold;
         int level;
         String avatar;
         int can_luck;
@@ -53,7 +53,7 @@ public class AccountManager {
     private double cash;
     private int level;
     private String avatar;
-    public int gold;
+    public double gold;
     public int canLuck;
     public String titleTip;
     public String goldTip;

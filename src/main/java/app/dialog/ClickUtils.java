@@ -8,6 +8,7 @@ import android.os.SystemClock;
 public class ClickUtils {
     private static final long MIN_INTERVAL = 800;
     private static long lastClickTime = -MIN_INTERVAL;
+    private static long lastSubmitTime = -MIN_INTERVAL;
     private static int lastViewId;
 
     /** A click on the same view within the interval is fast. */
@@ -19,11 +20,11 @@ public class ClickUtils {
         return fast;
     }
 
-    /** Any click within the interval of the last one is fast. */
+    /** A submit within the interval of the last submit is fast; view clicks keep their own time. */
     public static boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = now - lastClickTime < MIN_INTERVAL;
-        lastClickTime = now;
+        boolean fast = now - lastSubmitTime < MIN_INTERVAL;
+        lastSubmitTime = now;
         return fast;
     }
 }

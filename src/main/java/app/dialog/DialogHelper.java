@@ -36,7 +36,8 @@ import org.json.JSONObject;
  */
 public class DialogHelper {
 
-    // ---- account: login and level ----
+    /** The lucky-day list last shown (null before the first). */
+    public static Dialog luckDayDialog;
 
     /** Logs in through AccountManager with the phone number typed in. */
     public static void showLoginDialog(Context context) {
@@ -64,8 +65,6 @@ public class DialogHelper {
                 .setPositiveButton("知道了", null)
                 .show();
     }
-
-    // ---- answer pages ----
 
     /** Where the answer result and error dialogs' buttons lead. */
     public interface ResultCallback {
@@ -226,8 +225,6 @@ public class DialogHelper {
                 .show();
     }
 
-    // ---- newer answer page: hint and pot ----
-
     /** The question's hint: its title and text. */
     public static void showAnswerHintDialog(Context context, QuestionEntity.AnswerHint hint) {
         new AlertDialog.Builder(context)
@@ -264,6 +261,7 @@ public class DialogHelper {
                                 }
                                 if (json != null && json.optInt("code") == 1) {
                                     EventBus.getDefault().post(new PersonRefreshMessageEvent(12));
+                                    AccountManager.getInstance().refresh();
                                 } else {
                                     ToastUtil.show(context, json == null ? "数据异常" : json.optString("message"), Toast.LENGTH_SHORT);
                                 }
@@ -291,11 +289,6 @@ public class DialogHelper {
                 .setPositiveButton("知道了", null)
                 .show();
     }
-
-    // ---- draws, rewards and messages ----
-
-    /** The lucky-day list last shown (null before the first). */
-    public static Dialog luckDayDialog;
 
     /** The reward of the guide's draw; returned unshown. */
     public static Dialog showRewardDialog(Context context, String type, String name, String amount, DialogInterface.OnDismissListener listener) {

@@ -11,8 +11,7 @@ import android.widget.Toast;
  * Shares a link to WeChat through an Android share intent aimed at WeChat's share screens.
  */
 public class ShareSender {
-    /** The scenes the callers pass: a chat and the moments. */
-    public static final int SCENE_CHAT = 65538;
+    /** The moments scene the callers pass; any other scene (a chat is 65538) goes to a chat. */
     public static final int SCENE_MOMENTS = 65537;
     private static final String WECHAT = "com.tencent.mm";
 

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.liquid.box.R;
 import com.liquid.box.fragment.BaseFragment;
 
+import java.text.DecimalFormat;
+
 import app.dialog.AccountManager;
 
 /**
@@ -43,7 +45,7 @@ public class MyFragment extends BaseFragment {
         if (cashText == null) return;
         AccountManager account = AccountManager.getInstance();
         cashText.setText(getString(R.string.my_cash, account.getCash()));
-        goldText.setText(getString(R.string.my_gold, account.gold));
+        goldText.setText(getString(R.string.my_gold, new DecimalFormat("#0.##").format(account.gold)));
         levelText.setText(getString(R.string.my_level, account.getLevel()));
     }
 }

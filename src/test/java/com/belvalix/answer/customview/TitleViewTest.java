@@ -56,7 +56,7 @@ public class TitleViewTest {
     public void showsCashInTenThousandsGoldAndLevel() throws Exception {
         TestServer.waitFor(() -> "1.23万元".equals(text(R.id.cash_tv)));
         assertEquals("1.23万元", text(R.id.cash_tv));
-        assertEquals("880", text(R.id.gold_tv));
+        assertEquals("880.5", text(R.id.gold_tv));
         assertTrue(text(R.id.tv_level).matches("lv ?3"));
     }
 

@@ -73,7 +73,7 @@ public class HomeActivityTest {
         home.setCurrentItem();
         assertEquals(1, ((ViewPager) home.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(text(R.id.my_cash).contains("12345.60"));
-        assertTrue(text(R.id.my_gold).contains("880"));
+        assertEquals("金币 880.5", text(R.id.my_gold));
         assertTrue(text(R.id.my_level).contains("3"));
     }
 

@@ -30,7 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.dialog.AccountManager;
@@ -42,12 +44,15 @@ import server.QuizServer;
 @RunWith(RobolectricTestRunner.class)
 public class AnswerFragmentNewTest {
     private static QuizServer server;
+    private static Path data;
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = TestServer.start(new File("src/test/resources/answernew"));
+        data = Files.createTempDirectory("answernew");
+        TestServer.copy(Paths.get("src/test/resources/answernew"), data);
+        server = TestServer.start(data.toFile());
     }
 
     @AfterClass
@@ -82,29 +87,33 @@ public class AnswerFragmentNewTest {
     }
 
     @Test
-    public void timedQuestionSubmitsAfterTenSeconds() throws Exception {
+    public void hintShowsAndTheTimedQuestionStillSubmitsAfterTenSeconds() throws Exception {
         // nothing is sent while the timer counts down from 10 s
-        for (int i = 0; i < 200 && !"0s".contentEquals(text(R.id.tv_timer)); i++) {
+        for (int i = 0; i < 200 && !"1s".contentEquals(text(R.id.tv_timer)); i++) {
             assertNull(ShadowDialog.getLatestDialog());
             advance(Duration.ofMillis(100));
         }
-        assertEquals("0s", text(R.id.tv_timer));
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("时间到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-    }
-
-    @Test
-    public void hintButtonShowsTheHint() {
+        // a hint tapped half a second before the end shows, and doesn't stop the timer's own submit
+        // (one test: the click guard's times outlive a test, while the clock starts again in each)
+        advance(Duration.ofMillis(500));
         home.findViewById(R.id.img_hit).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("提示", shadowOf(dialog).getTitle().toString());
-        assertEquals("歌名有两个字", shadowOf(dialog).getMessage().toString());
+        AlertDialog hint = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("提示", shadowOf(hint).getTitle().toString());
+        assertEquals("歌名有两个字", shadowOf(hint).getMessage().toString());
+        advance(Duration.ofMillis(500));
+        assertEquals("0s", text(R.id.tv_timer));
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != hint);
+        assertEquals("时间到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     @Test
     public void readyPotIsCollectedThenShowsItsWait() throws Exception {
         TestServer.waitFor(() -> AccountManager.getInstance().isLoggedIn());
         assertEquals(View.VISIBLE, home.findViewById(R.id.img_can_get).getVisibility());
+        // the account after the collect
+        Path info = data.resolve("user/info.json");
+        String json = new String(Files.readAllBytes(info), "UTF-8");
+        Files.write(info, json.replace("\"gold\":880", "\"gold\":980").getBytes("UTF-8"));
         home.findViewById(R.id.lay_pot).performClick();
         final AlertDialog pot = ShadowAlertDialog.getLatestAlertDialog();
         pot.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -112,6 +121,9 @@ public class AnswerFragmentNewTest {
         AlertDialog wait = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("下次领取还需 00:10:00", shadowOf(wait).getMessage().toString());
         assertEquals(View.GONE, home.findViewById(R.id.img_can_get).getVisibility());
+        TestServer.waitFor(() -> "980".contentEquals(text(R.id.gold_tv)));
+        Files.write(info, json.getBytes("UTF-8"));
+        assertEquals("980", text(R.id.gold_tv));
     }
 
     @Test
