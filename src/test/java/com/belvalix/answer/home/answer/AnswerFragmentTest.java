@@ -70,11 +70,13 @@ public class AnswerFragmentTest {
         home = controller.get();
     }
 
-    /** ClickUtils keeps its last click across tests, while each test's clock starts anew. */
+    /** ClickUtils keeps its last click and submit across tests, while each test's clock starts anew. */
     private static void forgetLastClick() throws Exception {
-        Field last = ClickUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, Long.MIN_VALUE / 2);
+        for (String name : new String[]{"lastClickTime", "lastSubmitTime"}) {
+            Field last = ClickUtils.class.getDeclaredField(name);
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 2);
+        }
     }
 
     @After
