@@ -51,7 +51,7 @@ public class LimitedLotteryDialogTest {
 
     @Test
     public void drawShowsWinnersSpinsAndBothMessagesInTurn() throws Exception {
-        server = start("entry");
+        server = start();
         LimitedLotteryDialog dialog = openFromEntry(true);
         advance(100);
         assertNotNull(find(dialog.findViewById(R.id.auto_rcyclerview), "小明 提现 5元"));
@@ -73,7 +73,7 @@ public class LimitedLotteryDialogTest {
 
     @Test
     public void loggedOutTapShowsLoginAndSendsNoDraw() throws Exception {
-        server = start("entry", "guest");
+        server = start("guest");
         LimitedLotteryDialog dialog = openFromEntry(false);
         View grid = dialog.findViewById(R.id.lotteryview);
         cell(grid, 4).performClick();
