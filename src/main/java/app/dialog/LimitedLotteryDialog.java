@@ -90,8 +90,8 @@ public class LimitedLotteryDialog extends Dialog implements LotteryDialogView.Lo
                         String response = (String) o;
                         try {
                             JSONObject obj = new JSONObject(response);
-                            // getInt throws when "code" is missing, and the empty catch then
-                            // swallows it, leaving the dialog open with no result.
+                            // getInt throws when "code" is missing; a malformed reply ends like a
+                            // failed draw.
                             if (obj.getInt("code") == 1) {
                                 JSONObject data = obj.getJSONObject("data");
                                 prizePosition = data.optInt("pose");
@@ -108,6 +108,8 @@ public class LimitedLotteryDialog extends Dialog implements LotteryDialogView.Lo
                                 dismiss();
                             }
                         } catch (Exception e) {
+                            ToastUtil.show(BaseApplication.getContext(), "抽奖失败", Toast.LENGTH_LONG);
+                            dismiss();
                         }
                     }
 

@@ -122,6 +122,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
                     public void onError(String msg) {
                         ToastUtil.show(BaseApplication.getContext(), TextUtils.isEmpty(msg) ? "抽奖失败" : msg, Toast.LENGTH_LONG);
                         dismiss();
+                        cancelCountDown();
                     }
                 });
             }
@@ -170,12 +171,14 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
                         }
 
                     } catch (Exception e) {
+                        ToastUtil.show(BaseApplication.getContext(), "数据异常", Toast.LENGTH_LONG);
                     }
                     Logger.d("LOTTERY_URL", "result=" + result);
                 }
 
                 @Override
                 public void onError(ApiException e) {
+                    ToastUtil.show(BaseApplication.getContext(), "网络异常", Toast.LENGTH_LONG);
                 }
             });
 
@@ -265,6 +268,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
     @Override
     public void onLotteryFinish() {
         LotteryDialog.this.dismiss();
+        cancelCountDown();
         EventBus.getDefault().post(new PersonRefreshMessageEvent(0));
         if (isGuide) {
             DialogHelper.showRewardDialog(context, rewardType, rewardName, prizeAmount + "", dismissListener).show();

@@ -91,6 +91,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         // tip bubble and the gold layout stay GONE.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.titleStr);
         showTips = array.getBoolean(0, false);
+        array.recycle();
 
         this.context = context;
         initViews();
@@ -519,9 +520,22 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         Logger.d("TitleView", "onDetachedFromWindow");
-        // Removing the listener here stops AccountManager from keeping this view alive and calling
-        // refreshes on it after it leaves the window.
+        // Removing the listener, the pulse and the queued tip here stops AccountManager, the
+        // animator and messageHandler from keeping this view alive and working on it after it
+        // leaves the window; onAttachedToWindow starts them again.
         AccountManager.getInstance().removeListener(this);
+        scaleAnimatorSet.cancel();
+        messageHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        AccountManager.getInstance().addListener(this);
+        updateAccountInfo();
+        if (tipsDismissed) {
+            messageHandler.sendEmptyMessageDelayed(3, AccountManager.getInstance().titleTipDelay * 1000);
+        }
     }
 
     private void getLuckData() {

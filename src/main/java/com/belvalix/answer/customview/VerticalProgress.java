@@ -77,7 +77,7 @@ public class VerticalProgress extends View {
             shadowColor = a.getResourceId(6, R.color.vertical_progress_bg);
             gradientEndColor = a.getResourceId(3, R.color.right_start_progress_bg);
             trackColor = a.getResourceId(0, R.color.vertical_progress_bg);
-            shadowOffset = a.getResourceId(2, 0);
+            shadowOffset = a.getDimensionPixelOffset(2, 0);
         }
 
         if (a != null) {
@@ -123,9 +123,9 @@ public class VerticalProgress extends View {
 
         Logger.d("setProgress", " currentCount >> max " + max + " mProgress " + progress + " section " + section + " df.format((float)mProgress / max) " + df.format((float) progress / max));
 
-        // The top of the fill sits at innerHeight*(1-section)+10, and the bottom sits inset pixels
-        // above the bottom edge.
-        rect.set(inset, innerHeight - innerHeight * section + 10, innerWidth - inset, innerHeight - inset);
+        // The bottom of the fill sits inset pixels above the bottom edge, and its top rises with
+        // section to 10 pixels below the top edge at full progress.
+        rect.set(inset, innerHeight - inset - (innerHeight - inset - 10) * section, innerWidth - inset, innerHeight - inset);
 
         if (useGradient) {
             LinearGradient mGradient = new LinearGradient(0, 0, innerWidth * section, innerHeight,
@@ -133,6 +133,8 @@ public class VerticalProgress extends View {
                     getResources().getColor(gradientEndColor),
                     Shader.TileMode.CLAMP);
             paint.setShader(mGradient);
+        } else {
+            paint.setColor(getResources().getColor(gradientStartColor));
         }
 
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);

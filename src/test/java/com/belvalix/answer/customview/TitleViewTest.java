@@ -1,11 +1,13 @@
 package com.belvalix.answer.customview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvalix.answer.home.HomeActivity;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
+import app.dialog.AccountManager;
 import app.dialog.AppConfig;
 import server.QuizServer;
 
@@ -74,5 +77,24 @@ public class TitleViewTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, tip.getVisibility());
+    }
+
+    @Test
+    public void titleTakenOffAndPutBackFollowsTheAccountAndBringsTheTipBack() throws Exception {
+        View tip = home.findViewById(R.id.title_tip_pop_view_new);
+        TestServer.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        tip.performClick();
+        TitleView title = home.findViewById(R.id.title_view);
+        ViewGroup parent = (ViewGroup) title.getParent();
+        int index = parent.indexOfChild(title);
+        parent.removeView(title);
+        // taken off, the title holds no queued tip
+        assertFalse(title.messageHandler.hasMessages(3));
+        parent.addView(title, index);
+        assertTrue(title.messageHandler.hasMessages(3));
+        ((TextView) home.findViewById(R.id.gold_tv)).setText("");
+        AccountManager.getInstance().refresh();
+        TestServer.waitFor(() -> "880.5".equals(text(R.id.gold_tv)));
+        assertEquals("880.5", text(R.id.gold_tv));
     }
 }

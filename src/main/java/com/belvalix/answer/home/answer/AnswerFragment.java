@@ -144,6 +144,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private View rootView;
     private View goldView;
     private RewardCallback rewardCallback = new RewardCallback(this);
+    /** The pulse of the one guide shown; stopPulse cancels it. */
+    private AnimatorSet guidePulse;
 
     @Override
     public String getPageName() {
@@ -193,7 +195,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         Logger.d(TAG, "onStart isVisible() " + isVisible() + " getUserVisibleHint " + getUserVisibleHint());
         if (getUserVisibleHint() && !BgMusicManager.getBgPlayer().mediaPlayer.isPlaying()) {
             BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
-        } else {
+        } else if (!getUserVisibleHint()) {
             BgMusicManager.getBgPlayer().pause();
         }
     }
@@ -229,6 +231,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_answer, container, false);
+        rewardCallback = new RewardCallback(this);
         initViews();
         loadData("0", "");
         AccountManager.getInstance().addListener(this);
@@ -715,6 +718,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         //先同时执行两个缩放动画
         animatorSet.play(animator1).with(animator2);
         image.bringToFront();
+        guidePulse = animatorSet;
 
         animatorSet.start();
     }
@@ -722,6 +726,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     private void stopPulse(ImageView image) {
         if (image.getVisibility() == View.VISIBLE) {
             image.clearAnimation();
+            if (guidePulse != null) guidePulse.cancel();
             image.setVisibility(View.INVISIBLE);
         }
     }
@@ -774,7 +779,6 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         Logger.d(TAG, "onDestroy ");
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1166,6 +1170,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         BgMusicManager.getBgPlayer().release();
         rewardCallback = null;
         AccountManager.getInstance().removeListener(this);
+        EventBus.getDefault().unregister(this);
 
     }
 
@@ -1230,7 +1235,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
     public void onMessageEvent(PersonRefreshMessageEvent event) {
         switch (event.code) {
             case 7:
-                loadData("0", question.getQuestion_id());
+                loadData("0", question == null ? "0" : question.getQuestion_id());
                 break;
             case 8:
 

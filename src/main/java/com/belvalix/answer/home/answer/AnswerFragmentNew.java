@@ -211,7 +211,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         Logger.d("AnswerFragment", "onStart " + "isVisible() " + isVisible() + " getUserVisibleHint " + getUserVisibleHint());
         if (getUserVisibleHint() && !BgMusicManager.getBgPlayer().mediaPlayer.isPlaying()) {
             BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
-        } else {
+        } else if (!getUserVisibleHint()) {
             BgMusicManager.getBgPlayer().pause();
         }
     }
@@ -248,6 +248,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_answer_new, container, false);
+        rewardCallback = new RewardCallback(this);
         initViews();
         loadQuestion("0", "");
         AccountManager.getInstance().addListener(this);
@@ -865,6 +866,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             animatorSet.setInterpolator(new DecelerateInterpolator());
             animatorSet.play(scaleX).with(ivY);
             imageView.bringToFront();
+            guidePulse = animatorSet;
             animatorSet.start();
         }
 
@@ -873,6 +875,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     private void hideGuideView(ImageView guideView) {
         if (guideView.getVisibility() == View.VISIBLE) {
             guideView.clearAnimation();
+            if (guidePulse != null) guidePulse.cancel();
             guideView.setVisibility(View.INVISIBLE);
         }
     }
@@ -927,7 +930,6 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         Logger.d("AnswerFragment", "onDestroy ");
-        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1398,6 +1400,8 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     }
 
     private RewardCallback rewardCallback = new RewardCallback(this);
+    /** The pulse of the one guide shown; hideGuideView cancels it. */
+    private AnimatorSet guidePulse;
 
     @Override
     public void onResume() {
@@ -1442,6 +1446,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         BgMusicManager.getBgPlayer().release();
         rewardCallback = null;
         AccountManager.getInstance().removeListener(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void updateLotteryVisibility() {
@@ -1460,7 +1465,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     public void onMessageEvent(PersonRefreshMessageEvent event) {
         switch (event.code) {
             case 7:
-                loadQuestion("0", question.getQuestion_id());
+                loadQuestion("0", question == null ? "0" : question.getQuestion_id());
                 break;
             case 8:
                 if (!DialogHelper.luckDayDialog.isShowing()) return;

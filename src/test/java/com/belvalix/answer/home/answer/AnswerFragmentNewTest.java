@@ -6,11 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belvalix.answer.home.HomeActivity;
@@ -104,6 +108,35 @@ public class AnswerFragmentNewTest {
         assertEquals("0s", text(R.id.tv_timer));
         TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != hint);
         assertEquals("时间到", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    @Test
+    public void pageViewMadeAgainStillSubmitsAndItsResultLoadsAgain() throws Exception {
+        TestServer.waitFor(() -> AccountManager.getInstance().isLoggedIn());
+        AnswerFragmentTest.remakePageView(home);
+        TestServer.waitFor(() -> "哪首歌？".contentEquals(text(R.id.tv_question_title)));
+        AnswerFragmentTest.forgetLastClick();
+        ((RecyclerView) home.findViewById(R.id.recycler_question)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ((TextView) home.findViewById(R.id.tv_question_title)).setText("");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor(() -> "哪首歌？".contentEquals(text(R.id.tv_question_title)));
+        assertEquals("哪首歌？", text(R.id.tv_question_title));
+    }
+
+    @Test
+    public void reloadAskedBeforeAnyQuestionLoadsOne() throws Exception {
+        close();
+        ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo connected = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        home = controller.get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_net_empty).getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(connected);
+        ((AnswerFragmentNew) home.getSupportFragmentManager().getFragments().get(0)).onMessageEvent(new PersonRefreshMessageEvent(7));
+        TestServer.waitFor(() -> "哪首歌？".contentEquals(text(R.id.tv_question_title)));
+        assertEquals("哪首歌？", text(R.id.tv_question_title));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvalix.answer.home.HomeActivity;
@@ -71,12 +72,19 @@ public class AnswerFragmentTest {
     }
 
     /** ClickUtils keeps its last click and submit across tests, while each test's clock starts anew. */
-    private static void forgetLastClick() throws Exception {
+    static void forgetLastClick() throws Exception {
         for (String name : new String[]{"lastClickTime", "lastSubmitTime"}) {
             Field last = ClickUtils.class.getDeclaredField(name);
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 2);
         }
+    }
+
+    /** Destroys the answer page's view and makes it again, as a pager or back stack may, keeping the page. */
+    static void remakePageView(HomeActivity home) {
+        Fragment page = home.getSupportFragmentManager().getFragments().get(0);
+        home.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        home.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
     }
 
     @After
@@ -154,6 +162,18 @@ public class AnswerFragmentTest {
         waitForTitle(SHIPPED_TITLE);
         AlertDialog result = answer(0);
         assertEquals("回答正确", shadowOf(result).getTitle().toString());
+        Files.write(data.resolve("game/get_question.json"), NEXT.getBytes("UTF-8"));
+        result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForTitle("下一题");
+    }
+
+    @Test
+    public void pageViewMadeAgainStillSubmitsAndItsResultLoadsTheNextQuestion() throws Exception {
+        launch(null);
+        waitForTitle(SHIPPED_TITLE);
+        remakePageView(home);
+        waitForTitle(SHIPPED_TITLE);
+        AlertDialog result = answer(0);
         Files.write(data.resolve("game/get_question.json"), NEXT.getBytes("UTF-8"));
         result.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForTitle("下一题");
