@@ -78,6 +78,8 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     private boolean tipsDismissed = false;
     private boolean goldTipPending;
     private boolean canUpdateCoin = true;
+    /** Set when the view leaves the window, so only a return to it restarts what the constructor started. */
+    private boolean detached;
 
     public TitleView(Context context) {
         this(context, null);
@@ -526,11 +528,14 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         AccountManager.getInstance().removeListener(this);
         scaleAnimatorSet.cancel();
         messageHandler.removeCallbacksAndMessages(null);
+        detached = true;
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (!detached) return;
+        detached = false;
         AccountManager.getInstance().addListener(this);
         updateAccountInfo();
         if (tipsDismissed) {
