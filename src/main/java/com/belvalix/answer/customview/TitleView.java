@@ -89,10 +89,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
 
     public TitleView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Index 0 of the titleStr styleable is read as the showTips flag. When it is false, every
-        // tip bubble and the gold layout stay GONE.
+        // When showTips is false, every tip bubble and the gold layout stay GONE.
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.titleStr);
-        showTips = array.getBoolean(0, false);
+        showTips = array.getBoolean(R.styleable.titleStr_showTips, false);
         array.recycle();
 
         this.context = context;

@@ -66,18 +66,15 @@ public class VerticalProgress extends View {
         if (attrs != null) {
             a = context.obtainStyledAttributes(attrs, R.styleable.verticalProgress);
 
-            // The indices into the verticalProgress styleable map as follows: 5 is the radius, 1
-            // is the background, 4 is the gradient, 7, 3, 6 and 0 are color resource ids, and 2 is
-            // the offset.
-            cornerRadius = a.getInt(5, 0);
-            showBackground = a.getBoolean(1, true);
-            useGradient = a.getBoolean(4, true);
+            cornerRadius = a.getInt(R.styleable.verticalProgress_vp_radius, 0);
+            showBackground = a.getBoolean(R.styleable.verticalProgress_vp_bg_enabled, true);
+            useGradient = a.getBoolean(R.styleable.verticalProgress_vp_gradient, true);
 
-            gradientStartColor = a.getResourceId(7, R.color.right_start_progress_bg);
-            shadowColor = a.getResourceId(6, R.color.vertical_progress_bg);
-            gradientEndColor = a.getResourceId(3, R.color.right_start_progress_bg);
-            trackColor = a.getResourceId(0, R.color.vertical_progress_bg);
-            shadowOffset = a.getDimensionPixelOffset(2, 0);
+            gradientStartColor = a.getResourceId(R.styleable.verticalProgress_vp_start_color, R.color.right_start_progress_bg);
+            shadowColor = a.getResourceId(R.styleable.verticalProgress_vp_shadow_color, R.color.vertical_progress_bg);
+            gradientEndColor = a.getResourceId(R.styleable.verticalProgress_vp_end_color, R.color.right_start_progress_bg);
+            trackColor = a.getResourceId(R.styleable.verticalProgress_vp_bg_color, R.color.vertical_progress_bg);
+            shadowOffset = a.getDimensionPixelOffset(R.styleable.verticalProgress_vp_bg_offset, 0);
         }
 
         if (a != null) {
