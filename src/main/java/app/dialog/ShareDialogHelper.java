@@ -109,7 +109,7 @@ public class ShareDialogHelper {
                 animateDialogOut(contentView);
                 params.put("share_method", "share_to_pyq");
                 Analytics.onEvent("click_share_video", params);
-                ShareSender.getInstance(ActivityTracker.getInstance().getCurrentActivity()).send(65537, shareUrl, entity.getTitle(), ShareUtils.getShareIcon());
+                ShareSender.getInstance(ActivityTracker.getInstance().getCurrentActivity()).send(ShareSender.SCENE_MOMENTS, shareUrl, entity.getTitle(), ShareUtils.getShareIcon());
             }
         });
 

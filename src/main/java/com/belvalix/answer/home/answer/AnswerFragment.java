@@ -23,6 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -508,7 +509,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                 loadBehaviorConfig();
                             } else {
                                 String msg = TextUtils.isEmpty(object.optString("message")) ? "请重试" : object.optString("message");
-                                ToastUtil.show(BaseApplication.getContext(), msg, 0);
+                                ToastUtil.show(BaseApplication.getContext(), msg, Toast.LENGTH_SHORT);
 
                             }
                         } catch (Exception e) {
@@ -707,8 +708,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         AnimatorSet animatorSet = new AnimatorSet();
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(image, "scaleX", 1f, 1.15f, 1f);
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(image, "scaleY", 1f, 1.15f, 1f);
-        animator1.setRepeatCount(-1);
-        animator2.setRepeatCount(-1);
+        animator1.setRepeatCount(ObjectAnimator.INFINITE);
+        animator2.setRepeatCount(ObjectAnimator.INFINITE);
 
 
         //设置动画的时间

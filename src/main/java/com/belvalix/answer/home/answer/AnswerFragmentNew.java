@@ -3,6 +3,7 @@ package com.belvalix.answer.home.answer;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
@@ -682,8 +683,8 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                 AnimatorSet animatorSet = new AnimatorSet();//组合动画
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(guideItem, "scaleX", 1f, 1.15f, 1f);
                 ObjectAnimator ivY = ObjectAnimator.ofFloat(guideItem, "scaleY", 1f, 1.15f, 1f);
-                scaleX.setRepeatCount(-1);
-                ivY.setRepeatCount(-1);
+                scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+                ivY.setRepeatCount(ObjectAnimator.INFINITE);
                 animatorSet.setDuration(500);
                 animatorSet.setInterpolator(new DecelerateInterpolator());
                 animatorSet.play(scaleX).with(ivY);
@@ -694,7 +695,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             lotteryImage.setVisibility(View.GONE);
             lotteryAnimation.setImageAssetsFolder("images_day_reward");
             lotteryAnimation.setAnimation("data_day_reward.json");
-            lotteryAnimation.setRepeatCount(-1);
+            lotteryAnimation.setRepeatCount(ValueAnimator.INFINITE);
             lotteryAnimation.playAnimation();
         }
     }
@@ -860,8 +861,8 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             AnimatorSet animatorSet = new AnimatorSet();//组合动画
             ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, 1.15f, 1f);
             ObjectAnimator ivY = ObjectAnimator.ofFloat(imageView, "scaleY", 1f, 1.15f, 1f);
-            scaleX.setRepeatCount(-1);
-            ivY.setRepeatCount(-1);
+            scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+            ivY.setRepeatCount(ObjectAnimator.INFINITE);
             animatorSet.setDuration(500);
             animatorSet.setInterpolator(new DecelerateInterpolator());
             animatorSet.play(scaleX).with(ivY);
@@ -1060,7 +1061,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         if (question.getForce_scroll() != null && !TextUtils.isEmpty(question.getForce_scroll().getMsg())) {
             ImageLoader.load(forceScrollHead, question.getForce_scroll().getHead());
             forceScrollMsg.setText(Html.fromHtml(question.getForce_scroll().getMsg()));
-            if (Build.VERSION.SDK_INT > 24) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                 boomAnimation.setVisibility(View.VISIBLE);
                 boomAnimation.setAnimation("boom.json");
                 boomAnimation.setImageAssetsFolder("images_boom/");
