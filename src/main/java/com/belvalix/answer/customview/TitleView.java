@@ -113,9 +113,9 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
 
     private void initViews() {
         LayoutInflater.from(getContext()).inflate(R.layout.title_view, this);
-        getMoneyIcon = (ImageView) findViewById(R.id.to_get_money);
-        headImage = (ImageView) findViewById(R.id.img_head);
-        levelText = (TextView) findViewById(R.id.tv_level);
+        getMoneyIcon = findViewById(R.id.to_get_money);
+        headImage = findViewById(R.id.img_head);
+        levelText = findViewById(R.id.tv_level);
         levelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -129,17 +129,17 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             }
         });
 
-        goldText = (TextView) findViewById(R.id.gold_tv);
-        leftNoGoldLayout = (RelativeLayout) findViewById(R.id.title_left_no_gold);
-        cashText = (TextView) findViewById(R.id.cash_tv);
-        withdrawImage = (ImageView) findViewById(R.id.img_withdraw);
+        goldText = findViewById(R.id.gold_tv);
+        leftNoGoldLayout = findViewById(R.id.title_left_no_gold);
+        cashText = findViewById(R.id.cash_tv);
+        withdrawImage = findViewById(R.id.img_withdraw);
         withdrawImage.setOnClickListener(this);
         goldWithdrawView = findViewById(R.id.img_gold_withdraw);
         goldWithdrawView.setOnClickListener(this);
         leftNoGoldLayout.setVisibility(VISIBLE);
         goldLayout = findViewById(R.id.title_gold);
-        tipPopView = (RelativeLayout) findViewById(R.id.title_tip_pop_view);
-        tipsTitleText = (TextView) findViewById(R.id.tips_title_normal);
+        tipPopView = findViewById(R.id.title_tip_pop_view);
+        tipsTitleText = findViewById(R.id.tips_title_normal);
         tipPopView.setOnClickListener(this);
         if (getContext() instanceof HomeActivity) {
             homeActivity = (HomeActivity) getContext();
@@ -158,16 +158,16 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         scaleAnimatorSet.setDuration(500);
         scaleAnimatorSet.setInterpolator(new DecelerateInterpolator());
         scaleAnimatorSet.play(scaleXAnimator).with(scaleYAnimator);
-        tipPopViewNew = (RelativeLayout) findViewById(R.id.title_tip_pop_view_new);
-        tipsTitleTextNew = (TextView) findViewById(R.id.tips_title_normal_new);
+        tipPopViewNew = findViewById(R.id.title_tip_pop_view_new);
+        tipsTitleTextNew = findViewById(R.id.tips_title_normal_new);
         tipPopViewNew.setOnClickListener(this);
-        goldViewNew = (RelativeLayout) findViewById(R.id.title_gold_view_new);
-        goldTextNew = (TextView) findViewById(R.id.tips_gold_normal_new);
+        goldViewNew = findViewById(R.id.title_gold_view_new);
+        goldTextNew = findViewById(R.id.tips_gold_normal_new);
         goldViewNew.setOnClickListener(this);
         lotteryLayout = findViewById(R.id.lay_lottery2);
-        lotteryText = (TextView) findViewById(R.id.tv_lottery);
-        lotteryAnimation = (LottieAnimationView) findViewById(R.id.img_lottery3);
-        lotteryImage = (ImageView) findViewById(R.id.img_lottery4);
+        lotteryText = findViewById(R.id.tv_lottery);
+        lotteryAnimation = findViewById(R.id.img_lottery3);
+        lotteryImage = findViewById(R.id.img_lottery4);
         guideView = findViewById(R.id.img_guide_item);
         lotteryLayout.setOnClickListener(new OnClickListener() {
             @Override

@@ -50,17 +50,17 @@ public class VideoHeaderView extends LinearLayout {
 
     private void initViews() {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.answer_header_video, this);
-        musicLevelText = (TextView) view.findViewById(R.id.tv_music_level);
-        totalMusicText = (TextView) view.findViewById(R.id.tv_total_music);
-        progressAnswerLayout = (LinearLayout) view.findViewById(R.id.layout_progress_answer);
-        guessTipsText = (TextView) view.findViewById(R.id.tv_guess_tips);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress_bar_cg);
-        guideRedLayout = (LinearLayout) view.findViewById(R.id.layout_guide_red);
-        withdrawIcon = (ImageView) view.findViewById(R.id.iv_tixian_icon);
-        progressText = (TextView) view.findViewById(R.id.tv_progress);
-        progressAllText = (TextView) view.findViewById(R.id.tv_progress_all);
-        videoPlayer = (AnswerVideoPlayer) view.findViewById(R.id.small_video);
-        redIcon = (ImageView) view.findViewById(R.id.red_cg_icon);
+        musicLevelText = view.findViewById(R.id.tv_music_level);
+        totalMusicText = view.findViewById(R.id.tv_total_music);
+        progressAnswerLayout = view.findViewById(R.id.layout_progress_answer);
+        guessTipsText = view.findViewById(R.id.tv_guess_tips);
+        progressBar = view.findViewById(R.id.progress_bar_cg);
+        guideRedLayout = view.findViewById(R.id.layout_guide_red);
+        withdrawIcon = view.findViewById(R.id.iv_tixian_icon);
+        progressText = view.findViewById(R.id.tv_progress);
+        progressAllText = view.findViewById(R.id.tv_progress_all);
+        videoPlayer = view.findViewById(R.id.small_video);
+        redIcon = view.findViewById(R.id.red_cg_icon);
         View v = view.findViewById(R.id.hide_bg);
         WindowManager wm = ((WindowManager) (context.getSystemService(Context.WINDOW_SERVICE)));
         DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -92,7 +92,7 @@ public class VideoHeaderView extends LinearLayout {
 
     /** Adds a barrage line; the oldest goes when there are more than three. */
     public void addBarrage(BarrageMessageEvent event) {
-        LinearLayout barrage = (LinearLayout) findViewById(R.id.layout_header_barrage);
+        LinearLayout barrage = findViewById(R.id.layout_header_barrage);
         TextView line = new TextView(context);
         line.setText(event.text);
         line.setTextColor(getResources().getColor(R.color.answer_header_text));

@@ -54,7 +54,7 @@ public class WheelLayout extends RelativeLayout {
     }
 
     private WheelView findWheel(int wheelId) {
-        return (WheelView) findViewById(wheelId);
+        return findViewById(wheelId);
     }
 
     class TigerImageAdapter extends WheelViewAdapter {
@@ -67,7 +67,7 @@ public class WheelLayout extends RelativeLayout {
             if (view == null) {
                 view = View.inflate(WheelLayout.this.context, R.layout.item_dialog_tiger_img, null);
             }
-            ImageView iconImageView = (ImageView) view.findViewById(R.id.iv_dialog_home_tiger);
+            ImageView iconImageView = view.findViewById(R.id.iv_dialog_home_tiger);
             return view;
         }
 

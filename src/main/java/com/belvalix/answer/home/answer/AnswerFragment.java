@@ -693,7 +693,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     ImageView guide = view.findViewById(R.id.img_guide_item);
                     stopPulse(guide);
                     guide.setVisibility(View.GONE);
-                    if (Objects.equals((String) view.getTag(), rightPositionIds.get(0))) {
+                    if (Objects.equals(view.getTag(), rightPositionIds.get(0))) {
                         guide.setVisibility(View.VISIBLE);
                         startPulse(guide);
                     }

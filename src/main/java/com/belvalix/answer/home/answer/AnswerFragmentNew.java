@@ -325,8 +325,8 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
 
 
     private void initViews() {
-        containerLayout = (RelativeLayout) rootView.findViewById(R.id.layout_container);
-        coinAnimation = (LottieAnimationView) rootView.findViewById(R.id.lottie_coin);
+        containerLayout = rootView.findViewById(R.id.layout_container);
+        coinAnimation = rootView.findViewById(R.id.lottie_coin);
 
         coinAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
@@ -378,7 +378,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
 
             }
         });
-        goldAnimation = (LottieAnimationView) rootView.findViewById(R.id.lottie_gold);
+        goldAnimation = rootView.findViewById(R.id.lottie_gold);
         goldAnimation.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -405,35 +405,35 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         });
         goldTitle = rootView.findViewById(R.id.title_gold);
 
-        musicHeader = (VideoHeaderView) rootView.findViewById(R.id.music_header_view);
+        musicHeader = rootView.findViewById(R.id.music_header_view);
         answerHead = rootView.findViewById(R.id.layout_answer_head);
-        netEmptyLayout = (LinearLayout) rootView.findViewById(R.id.layout_net_empty);
+        netEmptyLayout = rootView.findViewById(R.id.layout_net_empty);
         contentLayout = rootView.findViewById(R.id.layout_content);
-        endText = (TextView) rootView.findViewById(R.id.tv_end_text);
-        questionList = (RecyclerView) rootView.findViewById(R.id.recycler_question);
+        endText = rootView.findViewById(R.id.tv_end_text);
+        questionList = rootView.findViewById(R.id.recycler_question);
         musicPlayer = BgMusicManager.getGamePlayer();
 
-        cashText = (TextView) rootView.findViewById(R.id.cash_tv);
+        cashText = rootView.findViewById(R.id.cash_tv);
         titleLeftNoGold = rootView.findViewById(R.id.title_left_no_gold);
-        titleView = (TitleView) rootView.findViewById(R.id.title_view);
-        idiomAnswerContainer = (LinearLayout) rootView.findViewById(R.id.idiom_answer_list);
+        titleView = rootView.findViewById(R.id.title_view);
+        idiomAnswerContainer = rootView.findViewById(R.id.idiom_answer_list);
         answerList = new ArrayList<>();
         idiomAnswerList = new ArrayList<>();
         answerAdapter = new AnswerListAdapter(getActivity(), answerList);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         questionList.setLayoutManager(gridLayoutManager);
         questionList.setAdapter(answerAdapter);
-        questionTitle = (TextView) rootView.findViewById(R.id.tv_question_title);
-        answerImage = (ImageView) rootView.findViewById(R.id.img_answer);
-        idiomRecycler = (RecyclerView) rootView.findViewById(R.id.idiom_recycler);
+        questionTitle = rootView.findViewById(R.id.tv_question_title);
+        answerImage = rootView.findViewById(R.id.img_answer);
+        idiomRecycler = rootView.findViewById(R.id.idiom_recycler);
         GridLayoutManager idiomLayoutManager = new GridLayoutManager(getActivity(), 8);
         idiomRecycler.setLayoutManager(idiomLayoutManager);
-        answerLayout = (RelativeLayout) rootView.findViewById(R.id.lay_answer);
+        answerLayout = rootView.findViewById(R.id.lay_answer);
 
         idiomList = new ArrayList<>();
         rightAnswerIds = new ArrayList<>();
         tabList = new ArrayList<>();
-        tabRecycler = (RecyclerView) rootView.findViewById(R.id.tab_recycler);
+        tabRecycler = rootView.findViewById(R.id.tab_recycler);
         mainAnswerLayout = rootView.findViewById(R.id.lay_answer_main);
 
         GridLayoutManager tabRecyclerLayoutManager = new GridLayoutManager(getContext(), 4);
@@ -449,12 +449,12 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         });
 
         tabRecycler.setAdapter(tabAdapter);
-        boomAnimation = (LottieAnimationView) rootView.findViewById(R.id.img_boom);
-        barrageLayout = (RelativeLayout) rootView.findViewById(R.id.lay_barrage);
-        forceScrollHead = (ImageView) rootView.findViewById(R.id.img_icon);
-        forceScrollMsg = (TextView) rootView.findViewById(R.id.tv_info);
+        boomAnimation = rootView.findViewById(R.id.img_boom);
+        barrageLayout = rootView.findViewById(R.id.lay_barrage);
+        forceScrollHead = rootView.findViewById(R.id.img_icon);
+        forceScrollMsg = rootView.findViewById(R.id.tv_info);
 
-        hitImage = (ImageView) rootView.findViewById(R.id.img_hit);
+        hitImage = rootView.findViewById(R.id.img_hit);
         hitImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -473,9 +473,9 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        activityLayout = (RelativeLayout) rootView.findViewById(R.id.lay_time_activity);
-        activityTitle = (TextView) rootView.findViewById(R.id.tv_activity_title);
-        activityDesc = (TextView) rootView.findViewById(R.id.tv_tip_desc);
+        activityLayout = rootView.findViewById(R.id.lay_time_activity);
+        activityTitle = rootView.findViewById(R.id.tv_activity_title);
+        activityDesc = rootView.findViewById(R.id.tv_tip_desc);
         activityLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -487,9 +487,9 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         });
 
         lotteryLayout = rootView.findViewById(R.id.lay_lottery2);
-        lotteryText = (TextView) rootView.findViewById(R.id.tv_lottery);
-        lotteryAnimation = (LottieAnimationView) rootView.findViewById(R.id.img_lottery3);
-        lotteryImage = (ImageView) rootView.findViewById(R.id.img_lottery4);
+        lotteryText = rootView.findViewById(R.id.tv_lottery);
+        lotteryAnimation = rootView.findViewById(R.id.img_lottery3);
+        lotteryImage = rootView.findViewById(R.id.img_lottery4);
         guideItem = rootView.findViewById(R.id.img_guide_item);
         lotteryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -508,13 +508,13 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             }
         });
 
-        timerLayout = (RelativeLayout) rootView.findViewById(R.id.lay_timer);
-        timerText = (TextView) rootView.findViewById(R.id.tv_timer);
-        potLayout = (RelativeLayout) rootView.findViewById(R.id.lay_pot);
-        potCanGet = (ImageView) rootView.findViewById(R.id.img_can_get);
-        potCount = (TextView) rootView.findViewById(R.id.tv_pot_count);
-        potCountLayout = (LinearLayout) rootView.findViewById(R.id.lay_pot_count);
-        potImage = (ImageView) rootView.findViewById(R.id.img_pot);
+        timerLayout = rootView.findViewById(R.id.lay_timer);
+        timerText = rootView.findViewById(R.id.tv_timer);
+        potLayout = rootView.findViewById(R.id.lay_pot);
+        potCanGet = rootView.findViewById(R.id.img_can_get);
+        potCount = rootView.findViewById(R.id.tv_pot_count);
+        potCountLayout = rootView.findViewById(R.id.lay_pot_count);
+        potImage = rootView.findViewById(R.id.img_pot);
 
         if (Objects.equals(AppConfig.uiStyle, "s3")) {
             potLayout.setVisibility(View.VISIBLE);
@@ -845,10 +845,10 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             }
             for (int i = 0; i < idiomAnswerContainer.getChildCount(); i++) {
                 View view = idiomAnswerContainer.getChildAt(i);
-                ImageView imageView = (ImageView) view.findViewById(R.id.img_guide_item);
+                ImageView imageView = view.findViewById(R.id.img_guide_item);
                 hideGuideView(imageView);
                 imageView.setVisibility(View.GONE);
-                if (Objects.equals((String) view.getTag(), rightAnswerIds.get(0))) {
+                if (Objects.equals(view.getTag(), rightAnswerIds.get(0))) {
                     imageView.setVisibility(View.VISIBLE);
                     pulseView(imageView);
                 }
@@ -1158,7 +1158,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         for (final QuestionEntity.AnswerListBean answerListBean : idiomAnswerList) {
             final View answerView = LayoutInflater.from(getActivity()).inflate(R.layout.answer_item_img_layout, containerLayout, false);
             answerView.setTag(answerListBean.getId());
-            TextView desc = (TextView) answerView.findViewById(R.id.tv_desc);
+            TextView desc = answerView.findViewById(R.id.tv_desc);
             desc.setText(answerListBean.getDesc());
             idiomAnswerContainer.addView(answerView);
             answerView.setOnClickListener(new View.OnClickListener() {
@@ -1187,7 +1187,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                         highlightNextGuide(true);
 
                         answerView.setTag("");
-                        hideGuideView((ImageView) answerView.findViewById(R.id.img_guide_item));
+                        hideGuideView(answerView.findViewById(R.id.img_guide_item));
 
                         for (int i = 0; i < idiomMap.size(); i++) {
                             QuestionEntity.IdiomDataEntry idiomEntry = idiomMap.valueAt(i);
@@ -1352,7 +1352,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         WeakReference<AnswerFragmentNew> activityRef;
 
         public RewardCallback(AnswerFragmentNew answerFragment) {
-            activityRef = new WeakReference<>((AnswerFragmentNew) answerFragment);
+            activityRef = new WeakReference<>(answerFragment);
         }
 
         @Override
