@@ -126,7 +126,7 @@ public class LimitedLotteryDialog extends Dialog implements LotteryDialogView.Lo
 
     @Override
     public void onLotteryFinish() {
-        LimitedLotteryDialog.this.dismiss();
+        dismiss();
         AccountManager.getInstance().refresh();
         EventBus.getDefault().post(new AnswerRefreshMessageEvent(1));
         String rewardMsg = "";

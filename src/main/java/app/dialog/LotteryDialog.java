@@ -267,7 +267,7 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
 
     @Override
     public void onLotteryFinish() {
-        LotteryDialog.this.dismiss();
+        dismiss();
         cancelCountDown();
         EventBus.getDefault().post(new PersonRefreshMessageEvent(0));
         if (isGuide) {

@@ -45,7 +45,6 @@ public class ShareDialogHelper {
      * ends.
      */
     private static PopupWindow sharePopup;
-    private static String shareClickItem = "ShareClickItem";
 
     /**
      * 显示分享框
@@ -203,7 +202,7 @@ public class ShareDialogHelper {
                                 VideoDownloadTask task = new VideoDownloadTask(BaseApplication.getContext(), videoUrl);
                                 // The loading dialog is left open here; from this point the
                                 // download task owns it.
-                                task.execute(new Integer[0]);
+                                task.execute();
                             } else {
                                 if (VideoDownloadTask.loadingDialog != null && VideoDownloadTask.loadingDialog.isShowing()) {
                                     VideoDownloadTask.loadingDialog.dismiss();

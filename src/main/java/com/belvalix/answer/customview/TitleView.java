@@ -107,7 +107,6 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
             setVisibility(View.INVISIBLE);
         } else {
             setVisibility(View.VISIBLE);
-            this.setVisibility(View.VISIBLE);
         }
     }
 
@@ -546,8 +545,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
         RetrofitHttpManager.post("http://api.example/reward/lucky_day_info").execute(new BaseCallBack() {
             @Override
             public void onSuccess(Object o) {
-                String s = (String) o;
-                handleLuckData(s);
+                handleLuckData((String) o);
             }
 
             @Override

@@ -488,8 +488,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                                     BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
                                 }
                                 if (!TextUtils.isEmpty(question.getGame_data().getPlay_url())) {
-                                    String proxyUrl = BaseApplication.getProxy().getProxyUrl(question.getGame_data().getPlay_url());
-                                    AnswerFragment.this.proxyUrl = proxyUrl;
+                                    proxyUrl = BaseApplication.getProxy().getProxyUrl(question.getGame_data().getPlay_url());
                                 }
                                 if (question.getDay_icon() != null && titleView != null) {
                                     titleView.showLottery(question.getDay_icon().getBottom_desc(), question.getDay_icon().getIcon_status());
@@ -842,17 +841,11 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                 answerImage.setVisibility(View.GONE);
                 questionTitle.setText(question.getGame_data().getSubject_name());
                 answerList.addAll(question.getGame_data().getAnswer_list());
-                RelativeLayout.LayoutParams answerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                answerLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.lay_answer);
-                answerLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.tab_recycler);
             } else if (Objects.equals(question.getSubject_type(), "game")) {
                 musicHeader.stopBarrage();
                 musicHeader.hideMusicInfo();
                 //成语题布局
                 idiomAnswerLayout.setVisibility(View.VISIBLE);
-                RelativeLayout.LayoutParams idiomBoardLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                idiomBoardLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.idiom_recycler);
-                idiomBoardLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.tab_recycler);
                 showIdiomBoard();
                 bindIdiomAnswers();
             } else {
@@ -860,9 +853,6 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
                     musicHeader.startBarrage();
                     musicHeader.showMusicInfo();
                 }
-                RelativeLayout.LayoutParams answerLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                answerLayoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.lay_answer);
-                answerLayoutParams.addRule(RelativeLayout.ALIGN_TOP, R.id.tab_recycler);
                 idiomAnswerLayout.setVisibility(View.GONE);
                 answerLayout.setVisibility(View.VISIBLE);
                 idiomRecycler.setVisibility(View.GONE);

@@ -189,7 +189,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                 pauseGameMusic();
             }
         }
-        if (countdown <= 0 && !answerSubmitted & isVisibleToUser) {
+        if (countdown <= 0 && !answerSubmitted && isVisibleToUser) {
             submitAnswer(-2);
         }
         if (isVisibleToUser) {
@@ -639,8 +639,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                                     BgMusicManager.getBgPlayer().playLoop(getContext(), R.raw.home_bg);
                                 }
                                 if (!TextUtils.isEmpty(question.getGame_data().getPlay_url())) {
-                                    String proxyUrl = BaseApplication.getProxy().getProxyUrl(question.getGame_data().getPlay_url());
-                                    currentPlayUrl = proxyUrl;
+                                    currentPlayUrl = BaseApplication.getProxy().getProxyUrl(question.getGame_data().getPlay_url());
                                 }
                                 if (question.getDay_icon() != null) {
                                     updateLotteryIcon(question.getDay_icon().getBottom_desc(), question.getDay_icon().getIcon_status());
@@ -857,20 +856,17 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     }
 
     private void pulseView(ImageView imageView) {
-        {
-            AnimatorSet animatorSet = new AnimatorSet();//组合动画
-            ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, 1.15f, 1f);
-            ObjectAnimator ivY = ObjectAnimator.ofFloat(imageView, "scaleY", 1f, 1.15f, 1f);
-            scaleX.setRepeatCount(ObjectAnimator.INFINITE);
-            ivY.setRepeatCount(ObjectAnimator.INFINITE);
-            animatorSet.setDuration(500);
-            animatorSet.setInterpolator(new DecelerateInterpolator());
-            animatorSet.play(scaleX).with(ivY);
-            imageView.bringToFront();
-            guidePulse = animatorSet;
-            animatorSet.start();
-        }
-
+        AnimatorSet animatorSet = new AnimatorSet();//组合动画
+        ObjectAnimator scaleX = ObjectAnimator.ofFloat(imageView, "scaleX", 1f, 1.15f, 1f);
+        ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 1f, 1.15f, 1f);
+        scaleX.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleY.setRepeatCount(ObjectAnimator.INFINITE);
+        animatorSet.setDuration(500);
+        animatorSet.setInterpolator(new DecelerateInterpolator());
+        animatorSet.play(scaleX).with(scaleY);
+        imageView.bringToFront();
+        guidePulse = animatorSet;
+        animatorSet.start();
     }
 
     private void hideGuideView(ImageView guideView) {
@@ -1232,7 +1228,6 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
     }
 
     private Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -1247,7 +1242,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
             countdown--;
             timerText.setText(countdown + "s");
             if (countdown <= 0) {
-                if (getUserVisibleHint() & !answerSubmitted) submitAnswer(-2);
+                if (getUserVisibleHint() && !answerSubmitted) submitAnswer(-2);
             } else {
                 countdownHandler.postDelayed(countdownRunnable, 1000);
             }
@@ -1415,7 +1410,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
         } else {
             playGameUrl();
         }
-        if (countdown <= 0 && getUserVisibleHint() & !answerSubmitted) {
+        if (countdown <= 0 && getUserVisibleHint() && !answerSubmitted) {
             submitAnswer(-2);
         }
 
