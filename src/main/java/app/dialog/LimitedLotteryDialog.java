@@ -66,12 +66,12 @@ public class LimitedLotteryDialog extends Dialog implements LotteryDialogView.Lo
     }
 
     private void initViews() {
-        AutoPollRecyclerView rcyclerView = findViewById(R.id.auto_rcyclerview);
-        rcyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
+        AutoPollRecyclerView recyclerView = findViewById(R.id.auto_rcyclerview);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 
         LimitCashListAdapter adapter = new LimitCashListAdapter(context, lastExtractInfos);
-        rcyclerView.setAdapter(adapter);
-        rcyclerView.startAutoPoll();
+        recyclerView.setAdapter(adapter);
+        recyclerView.startAutoPoll();
 
         final LotteryDialogView lotteryDialogView = findViewById(R.id.lotteryview);
         lotteryDialogView.setOnLotteryFinishCallBack(this);

@@ -53,20 +53,18 @@ public class LotteryDialog extends Dialog implements LotteryDialogView.LotteryFi
     private CountDownListener countDownListener;
     private final DialogInterface.OnDismissListener dismissListener;
 
-    public LotteryDialog(Context context, long endTime, int level, DialogInterface.OnDismissListener dismissListener) {
+    public LotteryDialog(Context context, long countDownMillis, int level, DialogInterface.OnDismissListener dismissListener) {
         super(context, R.style.BaseDialog);
-        // Despite the name, this is treated as the remaining duration in milliseconds that is
-        // handed to the timer.
-        this.countDownMillis = endTime;
+        this.countDownMillis = countDownMillis;
         this.level = level;
         this.context = context;
         this.dismissListener = dismissListener;
     }
 
-    public LotteryDialog(Context context, boolean isGuide, long endTime, int level, DialogInterface.OnDismissListener dismissListener) {
+    public LotteryDialog(Context context, boolean isGuide, long countDownMillis, int level, DialogInterface.OnDismissListener dismissListener) {
         super(context, R.style.BaseDialog);
         this.isGuide = isGuide;
-        this.countDownMillis = endTime;
+        this.countDownMillis = countDownMillis;
         this.level = level;
         this.context = context;
         this.dismissListener = dismissListener;

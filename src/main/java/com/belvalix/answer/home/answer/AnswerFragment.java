@@ -317,9 +317,9 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onAnimationEnd(Animator animation) {
                 coinAnimation.setVisibility(View.GONE);
-                Animation animation1 = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
-                cashText.startAnimation(animation1);
-                goldView.startAnimation(animation1);
+                Animation scaleAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.scale_coin);
+                cashText.startAnimation(scaleAnimation);
+                goldView.startAnimation(scaleAnimation);
                 refreshTitle();
             }
 
@@ -352,8 +352,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         questionTitle = rootView.findViewById(R.id.tv_question_title);
         answerImage = rootView.findViewById(R.id.img_answer);
         idiomRecycler = rootView.findViewById(R.id.idiom_recycler);
-        RecyclerView.LayoutManager layoutManager2 = new GridLayoutManager(getActivity(), 8);
-        idiomRecycler.setLayoutManager(layoutManager2);
+        RecyclerView.LayoutManager idiomLayoutManager = new GridLayoutManager(getActivity(), 8);
+        idiomRecycler.setLayoutManager(idiomLayoutManager);
         answerLayout = rootView.findViewById(R.id.lay_answer);
         idiomList = new ArrayList<>();
         rightPositionIds = new ArrayList<>();
@@ -367,8 +367,8 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
             tabRecycler.setVisibility(View.VISIBLE);
             idiomRecycler.setPadding(0, 0, 0, DensityUtils.dp2px(getContext(), 10.0F));
         }
-        RecyclerView.LayoutManager layoutManager3 = new GridLayoutManager(getContext(), 4);
-        tabRecycler.setLayoutManager(layoutManager3);
+        RecyclerView.LayoutManager tabRecyclerLayoutManager = new GridLayoutManager(getContext(), 4);
+        tabRecycler.setLayoutManager(tabRecyclerLayoutManager);
         tabAdapter = new TabAdapter(getContext(), tabList, new TabAdapter.OnTabClickListener() {
             @Override
             public void onTabClick(View view, String id) {
@@ -705,10 +705,10 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
 
         //设置宽度的缩放变化
         AnimatorSet animatorSet = new AnimatorSet();
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(image, "scaleX", 1f, 1.15f, 1f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(image, "scaleY", 1f, 1.15f, 1f);
-        animator1.setRepeatCount(ObjectAnimator.INFINITE);
-        animator2.setRepeatCount(ObjectAnimator.INFINITE);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(image, "scaleX", 1f, 1.15f, 1f);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(image, "scaleY", 1f, 1.15f, 1f);
+        scaleXAnimator.setRepeatCount(ObjectAnimator.INFINITE);
+        scaleYAnimator.setRepeatCount(ObjectAnimator.INFINITE);
 
 
         //设置动画的时间
@@ -716,7 +716,7 @@ public class AnswerFragment extends BaseFragment implements View.OnClickListener
         //设置自带的时间插补器
         animatorSet.setInterpolator(new DecelerateInterpolator());
         //先同时执行两个缩放动画
-        animatorSet.play(animator1).with(animator2);
+        animatorSet.play(scaleXAnimator).with(scaleYAnimator);
         image.bringToFront();
         guidePulse = animatorSet;
 

@@ -546,11 +546,11 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
 
     private int joinStatus = 1;
 
-    private void playListAnimation(RecyclerView mRecyclerView) {
-        LayoutAnimationController lac = AnimationUtils.loadLayoutAnimation(mRecyclerView.getContext(), R.anim.layout_animation_from_right);
-        mRecyclerView.setLayoutAnimation(lac);
-        mRecyclerView.getAdapter().notifyDataSetChanged();
-        mRecyclerView.scheduleLayoutAnimation();
+    private void playListAnimation(RecyclerView recyclerView) {
+        LayoutAnimationController lac = AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_animation_from_right);
+        recyclerView.setLayoutAnimation(lac);
+        recyclerView.getAdapter().notifyDataSetChanged();
+        recyclerView.scheduleLayoutAnimation();
     }
 
 
@@ -681,12 +681,12 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                 guideItem.setVisibility(View.VISIBLE);
                 AnimatorSet animatorSet = new AnimatorSet();//组合动画
                 ObjectAnimator scaleX = ObjectAnimator.ofFloat(guideItem, "scaleX", 1f, 1.15f, 1f);
-                ObjectAnimator ivY = ObjectAnimator.ofFloat(guideItem, "scaleY", 1f, 1.15f, 1f);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(guideItem, "scaleY", 1f, 1.15f, 1f);
                 scaleX.setRepeatCount(ObjectAnimator.INFINITE);
-                ivY.setRepeatCount(ObjectAnimator.INFINITE);
+                scaleY.setRepeatCount(ObjectAnimator.INFINITE);
                 animatorSet.setDuration(500);
                 animatorSet.setInterpolator(new DecelerateInterpolator());
-                animatorSet.play(scaleX).with(ivY);
+                animatorSet.play(scaleX).with(scaleY);
                 animatorSet.start();
                 SpUtils.putBoolean("file_answer_data", "key_show_lottie_guide", false);
             }
@@ -802,9 +802,9 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     private void checkIdiomComplete(int currentPosition) {
         // 结果只取决于最后一个成语的检查
         boolean isAllRight = true;
-        for (int size = 0; size < idiomList.size(); size++) {
-            if (idiomList.get(size) != null && idiomList.get(size).contains(currentPosition)) {
-                ArrayList<Integer> idiom = idiomList.get(size);
+        for (int index = 0; index < idiomList.size(); index++) {
+            if (idiomList.get(index) != null && idiomList.get(index).contains(currentPosition)) {
+                ArrayList<Integer> idiom = idiomList.get(index);
                 isAllRight = true;
                 if (idiom == null) continue;
                 for (int i : idiom) {
@@ -1344,54 +1344,54 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     }
 
     static class RewardCallback implements DialogHelper.ResultCallback {
-        WeakReference<AnswerFragmentNew> activityRef;
+        WeakReference<AnswerFragmentNew> fragmentRef;
 
         public RewardCallback(AnswerFragmentNew answerFragment) {
-            activityRef = new WeakReference<>(answerFragment);
+            fragmentRef = new WeakReference<>(answerFragment);
         }
 
         @Override
         public void onWatchAd() {
-            if (activityRef == null || activityRef.get() == null) return;
+            if (fragmentRef == null || fragmentRef.get() == null) return;
             Logger.d("AnswerFragment", "onWatchAd");
-            if (activityRef.get().question == null) {
-                activityRef.get().loadQuestion("0", "0");
+            if (fragmentRef.get().question == null) {
+                fragmentRef.get().loadQuestion("0", "0");
             } else {
-                activityRef.get().loadQuestion("1", activityRef.get().question.getQuestion_id());
+                fragmentRef.get().loadQuestion("1", fragmentRef.get().question.getQuestion_id());
             }
-            activityRef.get().titleView.setCanUpdateCoin(true);
-            activityRef.get().refreshTitleView();
+            fragmentRef.get().titleView.setCanUpdateCoin(true);
+            fragmentRef.get().refreshTitleView();
         }
 
         @Override
         public void onReward() {
-            if (activityRef == null || activityRef.get() == null) return;
+            if (fragmentRef == null || fragmentRef.get() == null) return;
             Logger.d("AnswerFragment", "onReward");
-            activityRef.get().loadQuestion("0", "0");
-            BgMusicManager.getEffectPlayer().playOnce(activityRef.get().getActivity(), R.raw.coin_rounnd);
-            activityRef.get().titleView.setCanUpdateCoin(true);
-            activityRef.get().coinAnimation.setVisibility(View.VISIBLE);
-            activityRef.get().coinAnimation.playAnimation();
+            fragmentRef.get().loadQuestion("0", "0");
+            BgMusicManager.getEffectPlayer().playOnce(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
+            fragmentRef.get().titleView.setCanUpdateCoin(true);
+            fragmentRef.get().coinAnimation.setVisibility(View.VISIBLE);
+            fragmentRef.get().coinAnimation.playAnimation();
         }
 
         @Override
         public void onRewardDouble() {
-            if (activityRef == null || activityRef.get() == null) return;
+            if (fragmentRef == null || fragmentRef.get() == null) return;
             Logger.d("AnswerFragment", "onRewardDouble");
-            activityRef.get().loadQuestion("0", "0");
-            activityRef.get().titleView.setCanUpdateCoin(true);
-            BgMusicManager.getEffectPlayer().playOnce(activityRef.get().getActivity(), R.raw.coin_rounnd);
-            activityRef.get().coinAnimation.setVisibility(View.VISIBLE);
-            activityRef.get().coinAnimation.playAnimation();
+            fragmentRef.get().loadQuestion("0", "0");
+            fragmentRef.get().titleView.setCanUpdateCoin(true);
+            BgMusicManager.getEffectPlayer().playOnce(fragmentRef.get().getActivity(), R.raw.coin_rounnd);
+            fragmentRef.get().coinAnimation.setVisibility(View.VISIBLE);
+            fragmentRef.get().coinAnimation.playAnimation();
         }
 
         @Override
         public void onJump() {
-            if (activityRef == null || activityRef.get() == null) return;
+            if (fragmentRef == null || fragmentRef.get() == null) return;
             Logger.d("AnswerFragment", "onJump");
-            activityRef.get().loadQuestion("0", "0");
-            activityRef.get().titleView.setCanUpdateCoin(true);
-            activityRef.get().refreshTitleView();
+            fragmentRef.get().loadQuestion("0", "0");
+            fragmentRef.get().titleView.setCanUpdateCoin(true);
+            fragmentRef.get().refreshTitleView();
         }
     }
 
@@ -1609,7 +1609,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
                                 if (entity.getData().getStatus() == 3) {
                                     List<ActivityInfoEntity.DataBean.ExtractInfoBean> extractInfoBeans = entity.getData().getExtract_info();
                                     List<ActivityInfoEntity.DataBean.LastExtractInfoBean> lastExtractInfoBeans = entity.getData().getLast_extract_info();
-                                    List<ActivityInfoEntity.DataBean.ExtractInfoBean> extractList = filterExtractInfo(extractInfoBeans);
+                                    List<ActivityInfoEntity.DataBean.ExtractInfoBean> extractList = buildExtractGrid(extractInfoBeans);
                                     LimitedLotteryDialog dialog = new LimitedLotteryDialog(getActivity(), extractList, lastExtractInfoBeans);
                                     dialog.show();
                                 } else {
@@ -1626,7 +1626,7 @@ public class AnswerFragmentNew extends BaseFragment implements View.OnClickListe
     }
 
     // 按九宫格顺序重新排列，中间格子留空
-    private List<ActivityInfoEntity.DataBean.ExtractInfoBean> filterExtractInfo(List<ActivityInfoEntity.DataBean.ExtractInfoBean> infoBeans) {
+    private List<ActivityInfoEntity.DataBean.ExtractInfoBean> buildExtractGrid(List<ActivityInfoEntity.DataBean.ExtractInfoBean> infoBeans) {
 
         List<ActivityInfoEntity.DataBean.ExtractInfoBean> gridList = new ArrayList<>();
         if (infoBeans.size() < 9) {
