@@ -319,7 +319,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener, A
     }
 
     public void refreshUserInfo() {
-        Logger.d("TitleViewTag", "AccountInfoUtil.instance().gettSatus() " + AccountManager.getInstance().isLoggedIn() + " AccountUtils.instance().can_luck " + AccountManager.getInstance().canLuck);
+        Logger.d("TitleViewTag", "isLoggedIn " + AccountManager.getInstance().isLoggedIn() + " canLuck " + AccountManager.getInstance().canLuck);
         // homeActivity is null when the view is not hosted by a HomeActivity.
         HomeHelper.update(homeActivity);
         if (AccountManager.getInstance().canLuck == 1) {

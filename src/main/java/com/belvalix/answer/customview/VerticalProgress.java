@@ -125,11 +125,11 @@ public class VerticalProgress extends View {
         rect.set(inset, innerHeight - inset - (innerHeight - inset - 10) * section, innerWidth - inset, innerHeight - inset);
 
         if (useGradient) {
-            LinearGradient mGradient = new LinearGradient(0, 0, innerWidth * section, innerHeight,
+            LinearGradient gradient = new LinearGradient(0, 0, innerWidth * section, innerHeight,
                     getResources().getColor(gradientStartColor),
                     getResources().getColor(gradientEndColor),
                     Shader.TileMode.CLAMP);
-            paint.setShader(mGradient);
+            paint.setShader(gradient);
         } else {
             paint.setColor(getResources().getColor(gradientStartColor));
         }
